@@ -1,0 +1,71 @@
+package org.dalrevan.leafpic;
+
+import android.support.multidex.MultiDexApplication;
+
+import com.github.cyrevia.lollipin.lib.managers.LockManager;
+import com.google.android.gms.ads.MobileAds;
+import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.Iconics;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.orhanobut.hawk.Hawk;
+
+import org.dalrevan.leafpic.activities.CustomPinActivity;
+import org.dalrevan.leafpic.util.ApplicationUtils;
+import org.dalrevan.leafpic.util.preferences.Prefs;
+
+/**
+ * Runs once per process start and sets up the lock screen, ads, push notifications, icon fonts and
+ * preferences.
+ */
+public class App extends MultiDexApplication {
+
+    private static App instance;
+
+    private void initIconics() {
+        Iconics.a(new GoogleMaterial());
+        Iconics.a(new CommunityMaterial());
+        Iconics.a(new FontAwesome());
+    }
+
+    private static void handleNotificationOpened(OSNotificationOpenResult result) {
+    }
+
+    private static void handleNotificationReceived(OSNotification notification) {
+    }
+
+    private void initPrefsAndHawk() {
+        //Init preferences
+        Prefs.init(this);
+        //Init Hawk
+        Hawk.a(this).g();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        LockManager lockManager = LockManager.a();
+        lockManager.a(this, CustomPinActivity.class);
+        lockManager.b().a(gallery.quickpic.lite.art.gallery.R.drawable.security_lock);
+        MobileAds.a(getApplicationContext(), getResources().getString(gallery.quickpic.lite.art.gallery.R.string.app_id));
+
+        // The casts choose which overload of a(...) each lambda binds to; without them the calls
+        // are ambiguous.
+        OneSignal.a(this)
+                .a(OneSignal.OSInFocusDisplayOption.Notification)
+                .a(true)
+                .a((OneSignal.NotificationOpenedHandler) result -> handleNotificationOpened(result))
+                .a((OneSignal.NotificationReceivedHandler) notification -> handleNotificationReceived(notification))
+                .a();
+
+        ApplicationUtils.init(this);
+        initIconics();
+        // Prefs and Hawk are set up last, so no earlier step in onCreate may read them.
+        initPrefsAndHawk();
+    }
+}

@@ -1,0 +1,181 @@
+package org.dalrevan.leafpic.activities;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.github.cyrevia.lollipin.lib.CommonItem;
+import com.github.cyrevia.lollipin.lib.Debug;
+import com.github.cyrevia.lollipin.lib.Global;
+import com.github.cyrevia.lollipin.lib.HttpClient;
+import com.github.cyrevia.lollipin.lib.RequestParamsUtils;
+import com.github.cyrevia.lollipin.lib.StaticDataUtility;
+import com.github.cyrevia.lollipin.lib.Utils;
+import com.github.cyrevia.lollipin.lib.managers.AppLockActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import gallery.quickpic.lite.art.gallery.R;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+
+import uk.me.lewisdeane.ldialogs.BaseDialog;
+import uk.me.lewisdeane.ldialogs.CustomDialog;
+
+public class CustomPinActivity extends AppLockActivity {
+
+    // Shows the forgot-PIN dialog; accepting it sends the reset request.
+    @Override
+    public void h() {
+
+        Resources res = getResources();
+        CustomDialog.Builder builder = new CustomDialog.Builder(this,
+                res.getString(R.string.activity_dialog_title),
+                res.getString(R.string.activity_dialog_accept));
+
+        builder.a(res.getString(R.string.activity_dialog_content));
+        builder.b(res.getString(R.string.activity_dialog_decline));
+        builder.b(false);
+        builder.a(Typeface.SANS_SERIF);
+        builder.a(res.getColor(R.color.light_blue_500));
+        builder.b(res.getColor(R.color.light_blue_500));
+        builder.c(false);
+        builder.a(BaseDialog.Alignment.CENTER);
+        builder.b(BaseDialog.Alignment.CENTER);
+        builder.a(false);
+        builder.c((int) res.getDimension(R.dimen.activity_dialog_title_size));
+        builder.d((int) res.getDimension(R.dimen.activity_dialog_content_size));
+        builder.e((int) res.getDimension(R.dimen.activity_dialog_positive_button_size));
+        builder.f((int) res.getDimension(R.dimen.activity_dialog_negative_button_size));
+
+        CustomDialog tempDialog = builder.a();
+        // Tapping outside the dialog does not dismiss it, so the user has to pick one of the two
+        // buttons.
+        tempDialog.setCanceledOnTouchOutside(false);
+        // Alpha 0 makes the window background fully transparent, so only the dialog's own layout
+        // is drawn.
+        tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0X00000000));
+        // Only the first callback sends the reset request; the second is left empty.
+        tempDialog.a(new CustomDialog.ClickListener() {
+            @Override
+            public void a() {
+                sendForgotPinRequest();
+            }
+
+            @Override
+            public void b() {
+            }
+        });
+        tempDialog.show();
+
+    }
+
+    /**
+     * Builds the form and starts the request. Any exception is printed and swallowed, so a failure
+     * here never reaches the dialog callback that called it.
+     */
+    public void sendForgotPinRequest() {
+        try {
+
+            a("");
+
+            FormBody.Builder builder = RequestParamsUtils.a(CustomPinActivity.this);
+            builder.a("device_token", "vaapglkns8888");
+            builder.a("device_id", Utils.c(CustomPinActivity.this));
+            builder.a("device_type", "0");
+            builder.a("user_id", String.valueOf(Global.b(CustomPinActivity.this, StaticDataUtility.e, 0)));
+            builder.a("user_token", Global.b(CustomPinActivity.this, StaticDataUtility.d, ""));
+
+            final Call call = HttpClient.a(CustomPinActivity.this, builder.a(), StaticDataUtility.d());
+            call.a(new ForgotPinResponseHandler(CustomPinActivity.this));
+            Utils.a("forgotPin", call.a());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class ForgotPinResponseHandler extends AsyncResponseHandlerOk {
+        public ForgotPinResponseHandler(Activity activity) {
+            super(activity);
+        }
+
+        /**
+         * Wrapped in try so an exception thrown while finishing does not escape the response
+         * callback.
+         */
+        @Override
+        public void onFinish() {
+            try {
+                CustomPinActivity.this.b();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSuccess(final String response) {
+            try {
+                Debug.a("forgotPin", response);
+                // The toast is posted to the main looper, so it shows whichever thread calls
+                // onSuccess.
+                Handler handler = new Handler(Looper.getMainLooper());
+
+                handler.post(new Runnable() {
+
+                    public void run() {
+
+
+                        // A null or empty body is ignored: nothing is parsed and no message is
+                        // shown.
+                        if (response != null && response.length() > 0) {
+                            CommonItem checkUserStatusItem = new Gson().a(response, new TypeToken<CommonItem>() {
+                            }.b());
+                            // The message is shown only when c() equals 1; any other value gives
+                            // no feedback.
+                            if (checkUserStatusItem.c() == 1) {
+                                Toast.makeText(CustomPinActivity.this, checkUserStatusItem.b(), Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+
+                    }
+
+                });
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable arg0, String arg1) {
+            Debug.a("forgotPin", arg1);
+            CustomPinActivity.this.b();
+        }
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+
+    @Override
+    public int m() {
+        return super.m();
+    }
+
+}
