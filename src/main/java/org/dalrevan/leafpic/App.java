@@ -26,9 +26,9 @@ public class App extends MultiDexApplication {
     private static App instance;
 
     private void initIconics() {
-        Iconics.a(new GoogleMaterial());
-        Iconics.a(new CommunityMaterial());
-        Iconics.a(new FontAwesome());
+        Iconics.registerFont(new GoogleMaterial());
+        Iconics.registerFont(new CommunityMaterial());
+        Iconics.registerFont(new FontAwesome());
     }
 
     private static void handleNotificationOpened(OSNotificationOpenResult result) {
@@ -41,7 +41,7 @@ public class App extends MultiDexApplication {
         //Init preferences
         Prefs.init(this);
         //Init Hawk
-        Hawk.a(this).g();
+        Hawk.init(this).build();
     }
 
     @Override
@@ -49,9 +49,9 @@ public class App extends MultiDexApplication {
         super.onCreate();
         instance = this;
 
-        LockManager lockManager = LockManager.a();
-        lockManager.a(this, CustomPinActivity.class);
-        lockManager.b().a(gallery.quickpic.lite.art.gallery.R.drawable.security_lock);
+        LockManager lockManager = LockManager.getInstance();
+        lockManager.enableAppLock(this, CustomPinActivity.class);
+        lockManager.getAppLock().setLogoId(gallery.quickpic.lite.art.gallery.R.drawable.security_lock);
         MobileAds.a(getApplicationContext(), getResources().getString(gallery.quickpic.lite.art.gallery.R.string.app_id));
 
         // The casts choose which overload of a(...) each lambda binds to; without them the calls

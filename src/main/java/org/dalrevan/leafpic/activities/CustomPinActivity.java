@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import com.github.cyrevia.lollipin.lib.CommonItem;
 import com.github.cyrevia.lollipin.lib.Debug;
-import com.github.cyrevia.lollipin.lib.Global;
+import org.dalrevan.leafpic.Global.Global;
+import com.github.cyrevia.lollipin.lib.AsyncResponseHandlerOk;
 import com.github.cyrevia.lollipin.lib.HttpClient;
 import com.github.cyrevia.lollipin.lib.RequestParamsUtils;
 import com.github.cyrevia.lollipin.lib.StaticDataUtility;
@@ -31,7 +32,7 @@ public class CustomPinActivity extends AppLockActivity {
 
     // Shows the forgot-PIN dialog; accepting it sends the reset request.
     @Override
-    public void h() {
+    public void showForgotDialog() {
 
         Resources res = getResources();
         CustomDialog.Builder builder = new CustomDialog.Builder(this,
@@ -82,18 +83,18 @@ public class CustomPinActivity extends AppLockActivity {
     public void sendForgotPinRequest() {
         try {
 
-            a("");
+            showProgressDialog("");
 
-            FormBody.Builder builder = RequestParamsUtils.a(CustomPinActivity.this);
-            builder.a("device_token", "vaapglkns8888");
-            builder.a("device_id", Utils.c(CustomPinActivity.this));
-            builder.a("device_type", "0");
-            builder.a("user_id", String.valueOf(Global.b(CustomPinActivity.this, StaticDataUtility.e, 0)));
-            builder.a("user_token", Global.b(CustomPinActivity.this, StaticDataUtility.d, ""));
+            FormBody.Builder builder = RequestParamsUtils.createFormBuilder(CustomPinActivity.this);
+            builder.add("device_token", "vaapglkns8888");
+            builder.add("device_id", Utils.getDeviceId(CustomPinActivity.this));
+            builder.add("device_type", "0");
+            builder.add("user_id", String.valueOf(Global.getInt(CustomPinActivity.this, StaticDataUtility.userIdKey, 0)));
+            builder.add("user_token", Global.getString(CustomPinActivity.this, StaticDataUtility.userTokenKey, ""));
 
-            final Call call = HttpClient.a(CustomPinActivity.this, builder.a(), StaticDataUtility.d());
-            call.a(new ForgotPinResponseHandler(CustomPinActivity.this));
-            Utils.a("forgotPin", call.a());
+            final Call call = HttpClient.createCall(CustomPinActivity.this, builder.build(), StaticDataUtility.forgotPinUrl());
+            call.enqueue(new ForgotPinResponseHandler(CustomPinActivity.this));
+            Utils.logRequest("forgotPin", call.request());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,9 +111,9 @@ public class CustomPinActivity extends AppLockActivity {
          * callback.
          */
         @Override
-        public void onFinish() {
+        public void onBegin() {
             try {
-                CustomPinActivity.this.b();
+                CustomPinActivity.this.hideProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,7 +122,7 @@ public class CustomPinActivity extends AppLockActivity {
         @Override
         public void onSuccess(final String response) {
             try {
-                Debug.a("forgotPin", response);
+                Debug.log("forgotPin", response);
                 // The toast is posted to the main looper, so it shows whichever thread calls
                 // onSuccess.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -134,12 +135,12 @@ public class CustomPinActivity extends AppLockActivity {
                         // A null or empty body is ignored: nothing is parsed and no message is
                         // shown.
                         if (response != null && response.length() > 0) {
-                            CommonItem checkUserStatusItem = new Gson().a(response, new TypeToken<CommonItem>() {
-                            }.b());
-                            // The message is shown only when c() equals 1; any other value gives
+                            CommonItem checkUserStatusItem = new Gson().fromJson(response, new TypeToken<CommonItem>() {
+                            }.getType());
+                            // The message is shown only when the status code equals 1; any other value gives
                             // no feedback.
-                            if (checkUserStatusItem.c() == 1) {
-                                Toast.makeText(CustomPinActivity.this, checkUserStatusItem.b(), Toast.LENGTH_SHORT).show();
+                            if (checkUserStatusItem.getStatusCode() == 1) {
+                                Toast.makeText(CustomPinActivity.this, checkUserStatusItem.getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -155,27 +156,27 @@ public class CustomPinActivity extends AppLockActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String arg1) {
-            Debug.a("forgotPin", arg1);
-            CustomPinActivity.this.b();
+        public void onError(Throwable arg0, String arg1) {
+            Debug.log("forgotPin", arg1);
+            CustomPinActivity.this.hideProgressDialog();
         }
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPinFailure(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPinSuccess(int i) {
 
     }
 
 
     @Override
-    public int m() {
-        return super.m();
+    public int getPinLength() {
+        return super.getPinLength();
     }
 
 }

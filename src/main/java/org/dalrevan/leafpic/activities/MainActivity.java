@@ -39,6 +39,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.github.cyrevia.lollipin.lib.AsyncResponseHandlerOk;
 import com.github.cyrevia.lollipin.lib.Debug;
 import com.github.cyrevia.lollipin.lib.HttpClient;
 import com.github.cyrevia.lollipin.lib.RequestParamsUtils;
@@ -260,7 +261,7 @@ public class MainActivity extends SharedMediaActivity
      */
     private void commitAlbumsFragment() {
         try {
-            getSupportFragmentManager().beginTransaction().a(android.support.design.R.id.content, albumsFragment, "AlbumsFragment").addToBackStack((String) null).c();
+            getSupportFragmentManager().beginTransaction().replace(android.support.design.R.id.content, albumsFragment, "AlbumsFragment").addToBackStack((String) null).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -302,8 +303,8 @@ public class MainActivity extends SharedMediaActivity
     private void initNavigationDrawer() {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, navigationDrawer, toolbar, R.string.drawer_open, R.string.drawer_close);
 
-        navigationDrawer.a(toggle);
-        toggle.a();
+        navigationDrawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationDrawerView.setListener(this);
         navigationDrawerView.setAppVersion("1.3");
@@ -485,10 +486,10 @@ public class MainActivity extends SharedMediaActivity
         });
 
         AlertDialog.Builder aboutDialogBuilder = new AlertDialog.Builder(this);
-        aboutDialogBuilder.b(dialogView);
-        aboutDialogBuilder.a(true);
+        aboutDialogBuilder.setView(dialogView);
+        aboutDialogBuilder.setCancelable(true);
 
-        ratingDialog = aboutDialogBuilder.b();
+        ratingDialog = aboutDialogBuilder.create();
         // The transparent window background lets the inflated layout's own background show. Both
         // window settings need the dialog to have been created first.
         ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
@@ -658,9 +659,9 @@ public class MainActivity extends SharedMediaActivity
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(android.support.design.R.id.content, mediaFragment, "RvMediaFragment")
+                .replace(android.support.design.R.id.content, mediaFragment, "RvMediaFragment")
                 .addToBackStack((String) null)
-                .c();
+                .commit();
         showInterstitialAd(true);
     }
 
@@ -742,9 +743,9 @@ public class MainActivity extends SharedMediaActivity
         fragmentMode = 1003;
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(android.support.design.R.id.content, fragment, "TimelineFragment")
+                .replace(android.support.design.R.id.content, fragment, "TimelineFragment")
                 .addToBackStack((String) null)
-                .c();
+                .commit();
         showTimelineToolbar();
     }
 
@@ -851,7 +852,7 @@ public class MainActivity extends SharedMediaActivity
         mainLayout.setBackgroundColor(getBackgroundColor());
         tintScrollbarIcon();
         navigationDrawerView.applyColors(getPrimaryColor(), getBackgroundColor(), getTextColor(), getIconColor());
-        setTaskDescriptionTitle(getString(org.dalrevan.liz.R.string.app_name));
+        setRecentApp(getString(org.dalrevan.liz.R.string.app_name));
 
 
     }
@@ -866,14 +867,14 @@ public class MainActivity extends SharedMediaActivity
 
             showProgressDialog("");
 
-            FormBody.Builder builder = RequestParamsUtils.a(this);
-            builder.a("device_token", "YOUR_DEVICE_TOKEN");
-            builder.a("device_id", Utils.c(this));
+            FormBody.Builder builder = RequestParamsUtils.createFormBuilder(this);
+            builder.add("device_token", "YOUR_DEVICE_TOKEN");
+            builder.add("device_id", Utils.getDeviceId(this));
 
-            Call call = HttpClient.a(this, builder.build(), StaticDataUtility.getApiUrl());
+            Call call = HttpClient.createCall(this, builder.build(), StaticDataUtility.getApiUrl());
             call.enqueue(new ResponseHandler3(this));
 
-            Utils.a("checkPinLockGeneratedOrNot", call.a());
+            Utils.logRequest("checkPinLockGeneratedOrNot", call.request());
 
 
         } catch (Exception e) {
@@ -893,7 +894,7 @@ public class MainActivity extends SharedMediaActivity
         }
 
         @Override
-        public void onFinish() {
+        public void onBegin() {
             try {
                 MainActivity.this.hideProgressDialog();
             } catch (Exception e) {
@@ -906,9 +907,9 @@ public class MainActivity extends SharedMediaActivity
         public void onSuccess(String _response) {
             try {
 
-                Debug.a("checkPinLockGeneratedOrNot", _response);
+                Debug.log("checkPinLockGeneratedOrNot", _response);
 
-                // A null or empty reply writes false under StaticDataUtility.c. onCreate reads
+                // A null or empty reply writes false under StaticDataUtility.isSecurityEnabledKey. onCreate reads
                 // that key, so the whole pin branch is skipped on the next launch.
                 if (_response != null && _response.length() > 0) {
 
@@ -916,7 +917,7 @@ public class MainActivity extends SharedMediaActivity
                     TypeToken<CommonItem> mToken = new TypeToken<CommonItem>() {
                     };
 
-                    CommonItem model = gson.fromJson(_response, mToken.b());
+                    CommonItem model = gson.fromJson(_response, mToken.getType());
 
                     // Status 1 with pin status "0" stores the values below and opens the lock
                     // screen in "verify" mode. Any status other than 1 opens it in "generate"
@@ -924,14 +925,14 @@ public class MainActivity extends SharedMediaActivity
                     if (model.getStatus() == 1) {
 
                         if (model.getData().getPinStatus().equals("0")) {
-                            Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.b, true);
-                            Global.putString(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.d, model.getData().getToken());
+                            Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.isPinCodeGeneratedKey, true);
+                            Global.putString(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.userTokenKey, model.getData().getToken());
                             // parseInt throws on a non-numeric user id. The catch below absorbs
                             // it, but the two values already written above stay stored and the
                             // lock screen is not started.
-                            Global.putInt(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.e, Integer.parseInt(model.getData().getUserId()));
-                            Global.putString(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.f, model.getData().getPin());
-                            Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.c, true);
+                            Global.putInt(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.userIdKey, Integer.parseInt(model.getData().getUserId()));
+                            Global.putString(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.userPinKey, model.getData().getPin());
+                            Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.isSecurityEnabledKey, true);
 
                             Intent ii = new Intent(MainActivity.this, OnlinePinLockScreen.class);
                             ii.putExtra("action", "verify");
@@ -944,7 +945,7 @@ public class MainActivity extends SharedMediaActivity
                         MainActivity.this.startActivity(ii);
                     }
                 } else {
-                    Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.c, false);
+                    Global.putBoolean(MainActivity.this, com.github.cyrevia.lollipin.lib.StaticDataUtility.isSecurityEnabledKey, false);
                 }
 
             } catch (Exception e) {
@@ -955,9 +956,9 @@ public class MainActivity extends SharedMediaActivity
 
 
         @Override
-        public void onFailure(Throwable _error, String _response) {
+        public void onError(Throwable _error, String _response) {
 
-            Debug.a("onFailure", _response);
+            Debug.log("onFailure", _response);
             MainActivity.this.hideProgressDialog();
             MainActivity.this.finish();
 
@@ -1025,7 +1026,7 @@ public class MainActivity extends SharedMediaActivity
             v.setBackgroundColor(getBackgroundColor());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 v.setElevation(getResources().getDimension(R.dimen.snackbar_elevation));
-            s.e();
+            s.show();
 
             Prefs.setLastVersionShown(4);
         }
@@ -1056,12 +1057,12 @@ public class MainActivity extends SharedMediaActivity
     }
 
     private void openDrawer(View v) {
-        navigationDrawer.e(GravityCompat.START);
+        navigationDrawer.openDrawer(GravityCompat.START);
     }
 
 
     private void closeDrawer() {
-        navigationDrawer.f(GravityCompat.START);
+        navigationDrawer.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -1106,7 +1107,7 @@ public class MainActivity extends SharedMediaActivity
         try {
             fragmentMode = 1001;
             unlockDrawer();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
             albumsFragment = (AlbumsFragment) getSupportFragmentManager().findFragmentByTag("AlbumsFragment");
             selectDrawerItem(1001);
             setupMenuIcon();
@@ -1144,9 +1145,9 @@ public class MainActivity extends SharedMediaActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // online pin lock: verify an existing pin or ask the server whether one exists
-        if (Global.getBoolean(this, com.github.cyrevia.lollipin.lib.StaticDataUtility.c, false)) {
+        if (Global.getBoolean(this, com.github.cyrevia.lollipin.lib.StaticDataUtility.isSecurityEnabledKey, false)) {
             if (Global.isNetworkAvailable(this)) {
-                if (!Global.getBoolean(this, com.github.cyrevia.lollipin.lib.StaticDataUtility.b, false)) {
+                if (!Global.getBoolean(this, com.github.cyrevia.lollipin.lib.StaticDataUtility.isPinCodeGeneratedKey, false)) {
                     checkPinLockStatus();
                 } else {
                     Intent ii = new Intent(this, OnlinePinLockScreen.class);
@@ -1247,7 +1248,7 @@ public class MainActivity extends SharedMediaActivity
     public void onBackPressed() {
         if (isAlbumsMode()) {
             if (!albumsFragment.onBackPressed())
-                if (navigationDrawer.g(GravityCompat.START))
+                if (navigationDrawer.isDrawerOpen(GravityCompat.START))
                     closeDrawer();
                 else {
                     if (SharedPreference.getString(this, "AD_PREFERENCES", "IS_RATED").equals("0")) {
@@ -1308,18 +1309,18 @@ public class MainActivity extends SharedMediaActivity
     private void showNoInternetDialog() {
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.a(false);
-        builder1.a("No Internet connection");
-        builder1.b("It seems that you are not connected to the Internet. Kindly check your network settings.");
-        builder1.a("Enable", (dialog, which) -> {
+        builder1.setCancelable(false);
+        builder1.setTitle("No Internet connection");
+        builder1.setMessage("It seems that you are not connected to the Internet. Kindly check your network settings.");
+        builder1.setPositiveButton("Enable", (dialog, which) -> {
             openWifiSettings(dialog, which);
 
         });
-        builder1.b("Cancel", (dialog, which) -> {
+        builder1.setNegativeButton("Cancel", (dialog, which) -> {
             onNoInternetCancel(dialog, which);
         });
 
-        builder1.c();
+        builder1.show();
     }
 
     private void onNoInternetCancel(DialogInterface dialog, int which) {
@@ -1399,7 +1400,7 @@ public class MainActivity extends SharedMediaActivity
 
         LayoutInflater inflater = getLayoutInflater();
         View aboutDialogView = inflater.inflate(R.layout.row_about_us, null);
-        aboutDialogBuilder.b(aboutDialogView);
+        aboutDialogBuilder.setView(aboutDialogView);
 
         TextView tvGallery, tvVersionName, tvContent;
         ImageView ivContactUs;
@@ -1412,7 +1413,7 @@ public class MainActivity extends SharedMediaActivity
         tvVersionName.setTypeface(Typefaces.getDialogTypeface(this.getApplicationContext()));
         tvContent.setTypeface(Typefaces.getContentTypeface(this.getApplicationContext()));
 
-        tvVersionName.setText("v" + ApplicationUtils.getAppVersion());
+        tvVersionName.setText("v" + ApplicationUtils.getVersionName());
         ivContactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1422,7 +1423,7 @@ public class MainActivity extends SharedMediaActivity
             }
         });
 
-        aboutDialog = aboutDialogBuilder.b();
+        aboutDialog = aboutDialogBuilder.create();
         aboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
         aboutDialog.getWindow().getAttributes().windowAnimations = R.style.FadIn_FadOutAnimation;
 

@@ -111,7 +111,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
 
         View dialogView = inflater.inflate(R.layout.row_add_email, null);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
         Button btnSubmit = (Button) dialogView.findViewById(R.id.btnSubmit);
         final EditText edEmailId = (EditText) dialogView.findViewById(R.id.edEmailId);
         TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
@@ -130,7 +130,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
                         // emailDialog is assigned before show(), so it is always set by the time a
                         // click arrives.
                         emailDialog.dismiss();
-                        Global.savePreference(OnlinePinLockScreen.this, StaticDataUtility.g, edEmailId.getText().toString());
+                        Global.savePreference(OnlinePinLockScreen.this, StaticDataUtility.userEmailKey, edEmailId.getText().toString());
                         Intent intent = new Intent(OnlinePinLockScreen.this, CustomPinActivity.class);
                         intent.putExtra("type", 0);
                         startActivity(intent);
@@ -146,7 +146,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
 
         });
 
-        emailDialog = builder.b();
+        emailDialog = builder.create();
         // Not cancelable: back cannot close it, so the only way out is a valid submit.
         emailDialog.setCancelable(false);
         emailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_transparent)));

@@ -133,9 +133,9 @@ public class PaletteActivity extends ThemedActivity {
     }
 
     @Override
-    public void initUi() {
+    public void applyThemeColors() {
 
-        super.initUi();
+        super.applyThemeColors();
 
         toolbar.setBackgroundColor(getPrimaryColor());
         toolbar.setNavigationIcon(getToolbarIcon(GoogleMaterial.Icon.gmd_arrow_back));
@@ -159,13 +159,13 @@ public class PaletteActivity extends ThemedActivity {
     }
 
     /**
-     * If the drawable is null, palette stays null. The second block then stops at palette.a() and
+     * If the drawable is null, palette stays null. The second block then stops at palette.getSwatches() and
      * leaves the list without an adapter. A null imageUri stops it even earlier, before the title
      * is set.
      */
     public void loadPalette() {
         try {
-            palette = Palette.a(((BitmapDrawable) paletteImage.getDrawable()).getBitmap()).a();
+            palette = Palette.from(((BitmapDrawable) paletteImage.getDrawable()).getBitmap()).generate();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class PaletteActivity extends ThemedActivity {
             recyclerView = (RecyclerView) findViewById(R.id.paletteRecycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setNestedScrollingEnabled(false);
-            adapter = new PaletteAdapter(palette.a());
+            adapter = new PaletteAdapter(palette.getSwatches());
             recyclerView.setAdapter(adapter);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -230,11 +230,11 @@ public class PaletteActivity extends ThemedActivity {
 
         public void bindSwatch(ViewHolder holder, int position) {
             Palette.Swatch swatch = swatches.get(position);
-            holder.hexText.setTextColor(swatch.d());
+            holder.hexText.setTextColor(swatch.getTitleTextColor());
             // The mask drops alpha and %06X zero-pads: 0xFF3366CC gives "#3366CC", and 0xFF0000FF
             // gives "#0000FF".
-            holder.hexText.setText(String.format("#%06X", (0xFFFFFF & swatch.a())));
-            holder.colorView.setBackgroundColor(swatch.a());
+            holder.hexText.setText(String.format("#%06X", (0xFFFFFF & swatch.getRgb())));
+            holder.colorView.setBackgroundColor(swatch.getRgb());
         }
 
 

@@ -38,6 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.cyrevia.lollipin.lib.AsyncProgressDialog;
+import com.github.cyrevia.lollipin.lib.AsyncResponseHandlerOk;
 import com.github.cyrevia.lollipin.lib.Debug;
 import com.github.cyrevia.lollipin.lib.HttpClient;
 import com.github.cyrevia.lollipin.lib.RequestParamsUtils;
@@ -245,12 +246,12 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
     private void checkSecurityThenOpen() {
         Security.authenticate(this, new Security.AuthCallBack() {
             @Override
-            public void onSuccess() {
+            public void onAuthenticated() {
                 startActivity(new Intent(getApplicationContext(), SecurityActivity.class));
             }
 
             @Override
-            public void onFailure() {
+            public void onAuthenticationFailed() {
                 Toast.makeText(getApplicationContext(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
             }
         });
@@ -567,17 +568,17 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
 
             showProgress("");
 
-            FormBody.Builder params = RequestParamsUtils.a(this);
+            FormBody.Builder params = RequestParamsUtils.createFormBuilder(this);
             params.add("device_token", "YOUR_DEVICE_TOKEN");
-            params.add("device_id", Utils.c(this));
+            params.add("device_id", Utils.getDeviceId(this));
             params.add("user_id", String.valueOf(Global.getInt(this, StaticDataUtility.USER_ID, 0)));
             params.add("user_token", Global.getString(this, StaticDataUtility.USER_TOKEN, ""));
             params.add("is_security_enable", securityState);
 
-            Call call = HttpClient.a(this, params.build(), StaticDataUtility.getSecurityUrl());
+            Call call = HttpClient.createCall(this, params.build(), StaticDataUtility.getSecurityUrl());
             call.enqueue(new ResponseHandler3(this, securityState));
 
-            Utils.a("updateSecurity", call.request());
+            Utils.logRequest("updateSecurity", call.request());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -699,19 +700,19 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
      * devices keep the default bar colours.
      */
     @Override
-    protected void H_() {
+    protected void setStatusBarColor() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            int currentPrimaryColor = s().b();
+            int currentPrimaryColor = getPrimaryColor();
 
-            if (v()) {
-                getWindow().setStatusBarColor(ColorPalette.a(currentPrimaryColor));
+            if (isTranslucentStatusBar()) {
+                getWindow().setStatusBarColor(ColorPalette.getObscuredColor(currentPrimaryColor));
             } else {
                 getWindow().setStatusBarColor(currentPrimaryColor);
             }
 
-            if (u())
+            if (isNavigationBarColored())
                 getWindow().setNavigationBarColor(currentPrimaryColor);
             else
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_black_1000));
@@ -721,17 +722,17 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
 
 
     /**
-     * Does nothing when the existing dialog's b() is true, so repeated calls don't stack dialogs.
+     * Does nothing when the existing dialog is showing, so repeated calls don't stack dialogs.
      * Errors are printed, not thrown.
      */
     public void showProgress(String message) {
         try {
 
-            if (progressDialog != null && progressDialog.b())
+            if (progressDialog != null && progressDialog.isDialogShowing())
                 return;
 
-            progressDialog = AsyncProgressDialog.a(this);
-            progressDialog.a(message);
+            progressDialog = AsyncProgressDialog.create(this);
+            progressDialog.startProgress(message);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +755,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
 
         // 1. Spinner top bar
         LinearLayout llSpinnerTop = (LinearLayout) window.findViewById(R.id.llSpinnerTop);
-        llSpinnerTop.setBackgroundColor(A());
+        llSpinnerTop.setBackgroundColor(getPrimaryColor());
 
         TextView dialog_title = (TextView) window.findViewById(R.id.dialogtitle);
         dialog_title.setTypeface(Typefaces.getTitleTypeface(getApplicationContext()));
@@ -810,16 +811,16 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
     }
 
     /**
-     * Reapplies theme colours to the background and bars (through H_()) and resets the title to
+     * Reapplies theme colours to the background and bars (through setStatusBarColor()) and resets the title to
      * the settings string.
      */
     @Override
-    public void k() {
-        super.k();
-        findViewById(R.id.setting_background).setBackgroundColor(B());
-        H_();
-        G_();
-        b(getString(R.string.settings));
+    public void applyThemeColors() {
+        super.applyThemeColors();
+        findViewById(R.id.setting_background).setBackgroundColor(getBackgroundColor());
+        setStatusBarColor();
+        setNavBarColor();
+        setRecentApp(getString(R.string.settings));
     }
 
     /**
@@ -828,7 +829,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
     public void hideProgress() {
         try {
             if (progressDialog != null) {
-                progressDialog.a();
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1024,7 +1025,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
             }
         }
 
-        a(scrollView);
+        setScrollViewColor(scrollView);
 
         if (SharedPreference.getValue(this, "AD_PREFERENCES", "fAdType") != null) {
             if (SharedPreference.getValue(this, "AD_PREFERENCES", "fAdType").equals("FREE")) {
@@ -1061,7 +1062,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
         }
 
         @Override
-        public void onFinish() {
+        public void onBegin() {
             try {
                 hideProgress();
             } catch (Exception e) {
@@ -1076,7 +1077,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
         @Override
         public void onSuccess(String response) {
             try {
-                Debug.a("updateSecurity", response);
+                Debug.log("updateSecurity", response);
 
                 if (response != null && response.length() > 0) {
 
@@ -1116,8 +1117,8 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
          * Hides the progress dialog on failure as well, so it never stays up after an error.
          */
         @Override
-        public void onFailure(Throwable error, String result) {
-            Debug.a("onFailure", result);
+        public void onError(Throwable error, String result) {
+            Debug.log("onFailure", result);
             hideProgress();
         }
 

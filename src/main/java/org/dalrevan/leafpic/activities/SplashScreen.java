@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.github.cyrevia.lollipin.lib.AsyncResponseHandlerOk;
 import com.orhanobut.hawk.Hawk;
 
 import gallery.quickpic.lite.art.gallery.R;
@@ -35,6 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.dalrevan.leafpic.CardViewStyle;
+import org.dalrevan.leafpic.Global.StaticDataUtility;
 import org.dalrevan.leafpic.activities.base.SharedMediaActivity;
 import org.dalrevan.leafpic.util.PermissionUtils;
 import org.dalrevan.leafpic.util.StringUtils;
@@ -107,7 +109,7 @@ public class SplashScreen extends SharedMediaActivity {
         handler.postDelayed(startAppTask, 0);
     }
     public static HttpUrl.Builder toUrlBuilder(Context mContext,String url) {
-        return HttpUrl.e(url).newBuilder();
+        return HttpUrl.parse(url).newBuilder();
     }
     private void applyLanguage() {
         if (SharedPreference.getValue(this, "AD_PREFERENCES", "LANGUAGE") != null) {
@@ -214,7 +216,7 @@ public class SplashScreen extends SharedMediaActivity {
     }
 
     @Override
-    public void applyStatusBarColor() {
+    public void setStatusBarColor() {
         // setStatusBarColor and setNavigationBarColor exist only from Lollipop, so older devices
         // keep the default bar colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -223,7 +225,7 @@ public class SplashScreen extends SharedMediaActivity {
     }
 
     @Override
-    protected void applyNavigationBarColor() {
+    protected void setNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#FF1AACEA"));
         }
@@ -231,8 +233,8 @@ public class SplashScreen extends SharedMediaActivity {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void applyThemeColors() {
+        super.applyThemeColors();
 
         ((ProgressBar) findViewById(R.id.progress_splash)).getIndeterminateDrawable().setColorFilter(getAccentColor(), PorterDuff.Mode.SRC_ATOP);
         findViewById(R.id.Splah_Bg).setBackgroundColor(getBackgroundColor());
@@ -254,7 +256,7 @@ public class SplashScreen extends SharedMediaActivity {
             // The request goes out asynchronously. An exception while building it is only printed,
             // and no start is scheduled from here.
             newCall(SplashScreen.this, SplashScreen.toUrlBuilder(SplashScreen.this,
-                    "http://203.0.113.10/shayari/numbers/get_numbers" + "?" + "on=" + "Gallery_sample").build().toString()
+                    StaticDataUtility.getVersionUrl() + "shayari/numbers/get_numbers" + "?" + "on=" + "Gallery_sample").build().toString()
             ).enqueue(new ResponseHandler2(SplashScreen.this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,8 +288,8 @@ public class SplashScreen extends SharedMediaActivity {
         // resource lookups use the chosen locale.
         applyLanguage();
 
-        Hawk.a(getString(R.string.preference_primary_color), Color.parseColor("#000000"));
-        Hawk.a(getString(R.string.preference_accent_color), Color.parseColor("#000000"));
+        Hawk.put(getString(R.string.preference_primary_color), Color.parseColor("#000000"));
+        Hawk.put(getString(R.string.preference_accent_color), Color.parseColor("#000000"));
         // Seeded only when absent, so a stored rating flag is never reset.
         if (SharedPreference.getValue(this, "AD_PREFERENCES", "IS_RATED") == null) {
             SharedPreference.openFile(this, "AD_PREFERENCES");
@@ -320,8 +322,8 @@ public class SplashScreen extends SharedMediaActivity {
         Prefs.putBoolean("enable_timeline", true);
         Prefs.putBoolean("show_fab", true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        applyStatusBarColor();
-        applyNavigationBarColor();
+        setStatusBarColor();
+        setNavBarColor();
         String action = getIntent().getAction();
         // A null action leaves pickMode false; only GET_CONTENT and PICK turn it on.
         if (action != null)
@@ -393,7 +395,7 @@ public class SplashScreen extends SharedMediaActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onBegin() {
         }
 
         @Override
@@ -402,7 +404,7 @@ public class SplashScreen extends SharedMediaActivity {
                 Log.e("getVersion", response);
                 if (response != null && response.length() > 0) {
                     final VersionRes mImageResponse = new Gson().fromJson(response, new TypeToken<VersionRes>() {
-                    }.b());
+                    }.getType());
                     // A dialog shown on an activity that is finishing can fail, so nothing is
                     // posted once finishing has begun.
                     if (SplashScreen.this.isFinishing()) return;
@@ -426,7 +428,7 @@ public class SplashScreen extends SharedMediaActivity {
         }
 
         @Override
-        public void onFailure(Throwable e, String response) {
+        public void onError(Throwable e, String response) {
             // A failed request still starts the app, so no network only skips the update prompt.
             SplashScreen.this.scheduleStart(1000);
         }

@@ -37,8 +37,8 @@ public abstract class AsyncResponseHandlerOk implements Callback {
         onBegin();
         // For 401, onError is called only if the body is non-empty, but stored user data is
         // cleared either way.
-        if (response.b() == 401) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.f().b().f()));
+        if (response.code() == 401) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().source().inputStream()));
             StringBuilder sb = new StringBuilder();
             String line = null;
             // Lines are joined with no separator, so newlines in the body are lost.
@@ -57,8 +57,8 @@ public abstract class AsyncResponseHandlerOk implements Callback {
         } else {
             // Exceptions thrown by onSuccess are printed, not rethrown. The onError call in the
             // else branch has no such guard.
-            if (response.c()) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(response.f().b().f()));
+            if (response.isSuccessful()) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().source().inputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -72,7 +72,7 @@ public abstract class AsyncResponseHandlerOk implements Callback {
                 }
 
             } else {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(response.f().b().f()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().source().inputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CommonItem {
 
-    @SerializedName(a = "status_code")
+    @SerializedName("status_code")
     @Expose
     private int statusCode;
 
-    @SerializedName(a = "msg")
+    @SerializedName("msg")
     @Expose
     private String msg;
 
-    @SerializedName(a = "info")
+    @SerializedName("info")
     @Expose
     private Info info;
 
@@ -38,11 +38,11 @@ public class CommonItem {
      */
     public class Info {
 
-        @SerializedName(a = "user_id")
+        @SerializedName("user_id")
         @Expose
         private int userId;
 
-        @SerializedName(a = "user_token")
+        @SerializedName("user_token")
         @Expose
         private String userToken;
 

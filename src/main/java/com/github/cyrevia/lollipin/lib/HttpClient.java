@@ -13,8 +13,8 @@ public class HttpClient extends OkHttpClient {
      */
     public static Call createCall(Context context, RequestBody requestBody, String url) {
         Request request = new Request.Builder()
-                .a(url).a(requestBody).a();
+                .url(url).post(requestBody).build();
 
-        return new OkHttpClient.Builder().a().a(request);
+        return new OkHttpClient.Builder().build().newCall(request);
     }
 }

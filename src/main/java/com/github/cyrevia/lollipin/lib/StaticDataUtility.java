@@ -18,19 +18,26 @@ public class StaticDataUtility {
      */
     private static String baseUrl = "https://api.example/Gallery/";
 
+    /**
+     * The system property api.base.url, when set, replaces baseUrl.
+     */
+    public static String baseUrl() {
+        return System.getProperty("api.base.url", baseUrl);
+    }
+
     public static String createPinUrl() {
-        return baseUrl + "create_pin";
+        return baseUrl() + "create_pin";
     }
 
     public static String resetPinUrl() {
-        return baseUrl + "reset_pin";
+        return baseUrl() + "reset_pin";
     }
 
     public static String verifyPinUrl() {
-        return baseUrl + "verify_pin";
+        return baseUrl() + "verify_pin";
     }
 
     public static String forgotPinUrl() {
-        return baseUrl + "forgot_pin";
+        return baseUrl() + "forgot_pin";
     }
 }

@@ -51,10 +51,10 @@ public class Utils {
 
     public static void logRequest(String tag, Request request) {
         try {
-            final Request copy = request.e().a();
+            final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            copy.d().a(buffer);
-            Debug.log(tag, buffer.o());
+            copy.body().writeTo(buffer);
+            Debug.log(tag, buffer.readUtf8());
         } catch (final IOException e) {
             Debug.log(tag, "did not work");
         }

@@ -1,0 +1,5 @@
+package org.dalrevan.leafpic.fragments;
+
+public interface NothingToShowListener {
+    void onNothingToShowChanged(boolean empty);
+}
