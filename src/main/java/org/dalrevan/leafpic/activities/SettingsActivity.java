@@ -1006,8 +1006,8 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
             String isForLanguageOpen = (String) b.getString("isForLanguage");
             // isForLanguage "0" opens the language picker on arrival. post() waits until the
             // ScrollView is laid out so fullScroll can reach the bottom. The click then follows
-            // 100 ms later.
-            if (isForLanguageOpen.equals("0")) {
+            // 100 ms later. Not again after recreate() (savedInstanceState set).
+            if (isForLanguageOpen.equals("0") && savedInstanceState == null) {
                 // scroll to view
                 scrollView.post(new Runnable() {
                     @Override
