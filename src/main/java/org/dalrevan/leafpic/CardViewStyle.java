@@ -38,4 +38,8 @@ public enum CardViewStyle {
         return value;
     }
 
+    public int getLayout() {
+        return layoutRes;
+    }
+
 }
