@@ -13,8 +13,9 @@ public class LockManager {
         return instance;
     }
 
+    /** activityClass is the PIN pad started when the lock is due. */
     public void enableAppLock(Context context, Class<? extends AppLockActivity> activityClass) {
-        appLock = new AppLock();
+        appLock = new AppLock(activityClass);
     }
 
     public AppLock getAppLock() {
