@@ -34,6 +34,17 @@ public class AsyncProgressDialog extends Thread {
     }
 
     /**
+     * Starts a new dialog unless current is still showing; returns the dialog that is up.
+     */
+    public static AsyncProgressDialog showUnlessShowing(Activity activity, AsyncProgressDialog current, String loadingText) {
+        if (current != null && current.isDialogShowing())
+            return current;
+        AsyncProgressDialog dialog = create(activity);
+        dialog.startProgress(loadingText);
+        return dialog;
+    }
+
+    /**
      * Posted to the UI thread and skipped when the dialog is not showing, so repeated calls are
      * harmless.
      */

@@ -12,10 +12,7 @@ public abstract class SharedMediaActivity extends ThemedActivity {
     private AsyncProgressDialog progressDialog;
 
     public void showProgressDialog(String message) {
-        if (progressDialog != null && progressDialog.isDialogShowing())
-            return;
-        progressDialog = AsyncProgressDialog.create(this);
-        progressDialog.startProgress(message);
+        progressDialog = AsyncProgressDialog.showUnlessShowing(this, progressDialog, message);
     }
 
     public void hideProgressDialog() {

@@ -164,10 +164,7 @@ public abstract class AppLockActivity extends PinActivity {
     }
 
     public void showProgressDialog(String message) {
-        if (progressDialog != null && progressDialog.isDialogShowing())
-            return;
-        progressDialog = AsyncProgressDialog.create(this);
-        progressDialog.startProgress(message);
+        progressDialog = AsyncProgressDialog.showUnlessShowing(this, progressDialog, message);
     }
 
     public void hideProgressDialog() {
