@@ -14,6 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -95,6 +98,8 @@ public class SettingsTest {
         assertEquals("ESPAÑOL", language(recreated));
         assertEquals("es", recreated.getResources().getConfiguration().locale.getLanguage());
         assertEquals("ESPAÑOL", text(recreated, R.id.tvLanguageType));
+        assertEquals("Ajustes", text(recreated, R.id.tvTitle));
+        assertEquals("Idioma", text(Robolectric.buildActivity(MainActivity.class).setup().get(), 1011));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(recreated, R.id.flLanguage);
@@ -123,7 +128,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void chosenColumnsSurviveTheNextSplash() {
+    public void chosenColumnsShowOnReturnAndSurviveTheNextSplash() {
         TestSupport.server();
         TestSupport.grantStorage();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -131,12 +136,19 @@ public class SettingsTest {
         Robolectric.buildActivity(SplashScreen.class, launcher).setup();
         assertEquals(3, Prefs.getFolderColumns());
 
-        SettingsActivity settings = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onItemSelected(1006);
+        Intent toSettings = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
         click(settings, R.id.ll_n_columns);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.npFolderColumns)).setValue(5);
         ((NumberPicker) dialog.findViewById(R.id.npMediaColumns)).setValue(4);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).receiveResult(toSettings, Activity.RESULT_OK, null);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) main.findViewById(R.id.content)).getChildAt(0);
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         Robolectric.buildActivity(SplashScreen.class, launcher).setup();
         assertEquals(5, Prefs.getFolderColumns());
         assertEquals(4, Prefs.getMediaColumns());

@@ -48,8 +48,7 @@ public abstract class GridFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        columns = columns();
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -64,6 +63,7 @@ public abstract class GridFragment extends Fragment {
     }
 
     protected void reload() {
+        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(columns = columns());
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             List<?> list = load();

@@ -7,12 +7,14 @@ import android.widget.NumberPicker;
 
 import gallery.quickpic.lite.art.gallery.R;
 
+import org.dalrevan.leafpic.activities.MainActivity;
 import org.dalrevan.leafpic.util.preferences.Prefs;
 import org.dalrevan.leafpic.util.preferences.SharedPreference;
 
 /**
  * The column dialog: folder and media columns go to Prefs, and CUSTOM_COLUMN_VIEW in
- * AD_PREFERENCES tells SplashScreen to keep them.
+ * AD_PREFERENCES tells SplashScreen to keep them. MainActivity shows the albums again in the new
+ * columns when Settings returns.
  */
 public class GeneralSetting {
 
@@ -34,6 +36,7 @@ public class GeneralSetting {
                     Prefs.setMediaColumns(media.getValue());
                     SharedPreference.open(activity, "AD_PREFERENCES");
                     SharedPreference.putValue("CUSTOM_COLUMN_VIEW", "1");
+                    MainActivity.reloadRequested = true;
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
