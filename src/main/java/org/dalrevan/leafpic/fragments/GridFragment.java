@@ -26,7 +26,6 @@ public abstract class GridFragment extends Fragment {
     protected final ArrayList<Object> items = new ArrayList<>();
     private final HashSet<Object> selected = new HashSet<>();
     private RecyclerView recyclerView;
-    private int columns;
 
     /** Runs on a background thread. */
     protected abstract List<?> load();
@@ -52,7 +51,7 @@ public abstract class GridFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return items.get(position) instanceof String ? columns : 1;
+                return items.get(position) instanceof String ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView = new RecyclerView(inflater.getContext());
@@ -63,7 +62,7 @@ public abstract class GridFragment extends Fragment {
     }
 
     protected void reload() {
-        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(columns = columns());
+        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(columns());
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             List<?> list = load();
