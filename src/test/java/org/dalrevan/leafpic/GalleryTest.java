@@ -253,8 +253,6 @@ public class GalleryTest {
     @Test
     public void rateDialogOnBackAndFromDrawer() {
         MainActivity main = start(false);
-        SharedPreference.init(main, "AD_PREFERENCES");
-        SharedPreference.putString("IS_RATED", "0");
         main.onBackPressed();
         Dialog rate = ShadowDialog.getLatestDialog();
         TextView suggestion = rate.findViewById(R.id.tvSuggestion);

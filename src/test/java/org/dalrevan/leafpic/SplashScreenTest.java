@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 
 import org.dalrevan.leafpic.activities.MainActivity;
 import org.dalrevan.leafpic.activities.SplashScreen;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Locale;
 
 import gallery.quickpic.lite.art.gallery.R;
@@ -76,9 +79,13 @@ public class SplashScreenTest {
     @Test
     public void failedVersionCheckStillStartsTheApp() {
         String url = System.getProperty("version.base.url");
-        System.setProperty("version.base.url", "http://127.0.0.1:1/");
         try {
-            assertEquals(MainActivity.class.getName(), nextStarted(start(launcher)));
+            // no server, an error page, an empty body, a reply without data
+            for (String base : new String[]{"http://127.0.0.1:1/", TestSupport.serve(200, "<html>error</html>"),
+                    TestSupport.serve(200, ""), TestSupport.serve(200, "{\"status_code\":1,\"data\":[]}")}) {
+                System.setProperty("version.base.url", base);
+                assertEquals(MainActivity.class.getName(), nextStarted(start(launcher)));
+            }
         } finally {
             System.setProperty("version.base.url", url);
         }
@@ -108,12 +115,19 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void openAlbumWithoutExtrasSaysAlbumNotFound() {
+    public void openAlbumOpensTheNamedAlbumOrSaysAlbumNotFound() {
         SplashScreen splash = start(new Intent("org.dalrevan.leafpic.OPEN_ALBUM"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Album not found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        SplashScreen album = start(new Intent("org.dalrevan.leafpic.OPEN_ALBUM").putExtra("albumPath", trips.getPath()));
+        TestSupport.waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trips", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

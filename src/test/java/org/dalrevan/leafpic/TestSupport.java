@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,23 @@ public final class TestSupport {
             System.setProperty("version.base.url", server.versionUrl());
         }
         return server;
+    }
+
+    /** A server on 127.0.0.1 that answers every path with code and body; its base URL. */
+    public static String serve(int code, String body) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", ex -> {
+                byte[] bytes = body.getBytes("UTF-8");
+                ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            });
+            http.start();
+            return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void grantStorage() {

@@ -349,7 +349,7 @@ public class MainActivity extends SharedMediaActivity
     private AlertDialog ratingDialog, aboutDialog;
 
     /**
-     * Used by drawer item 1013 and by back press on albums while "IS_RATED" is "0". Each call
+     * Used by drawer item 1013 and by back press on albums while "IS_RATED" is not "1". Each call
      * inflates a new view and replaces ratingDialog with a new dialog.
      */
     private void showRateDialog() {
@@ -476,7 +476,7 @@ public class MainActivity extends SharedMediaActivity
                         break;
                 }
 
-                // Any nonzero rating stores "1". onBackPressed only shows the dialog for "0", so
+                // Any nonzero rating stores "1". onBackPressed shows the dialog until it is "1", so
                 // this stops the prompt.
                 if (ratingBar.getRating() != 0) {
                     SharedPreference.init(MainActivity.this, "AD_PREFERENCES");
@@ -1187,6 +1187,9 @@ public class MainActivity extends SharedMediaActivity
             fragmentMode = 1001;
             createAlbumsFragment();
             commitAlbumsFragment();
+            // The album that the splash was asked to open (OPEN_ALBUM) is shown over the albums.
+            if (getIntent().getStringExtra("albumPath") != null)
+                openAlbum(new Album(getIntent().getStringExtra("albumPath")));
         } else {
             restoreFragmentMode(savedInstanceState);
             switch (fragmentMode) {
@@ -1240,9 +1243,9 @@ public class MainActivity extends SharedMediaActivity
 
     /**
      * Back handling depends on fragmentMode. On albums, the fragment handles back first, then an
-     * open drawer is closed. After that, an "IS_RATED" value of "0" shows the rate dialog, and any
-     * other value finishes the activity. The timeline always returns to albums. The media screen
-     * returns to albums only when its fragment does not handle back itself.
+     * open drawer is closed. After that, an "IS_RATED" value other than "1", or none, shows the
+     * rate dialog, and "1" finishes the activity. The timeline always returns to albums. The media
+     * screen returns to albums only when its fragment does not handle back itself.
      */
     @Override
     public void onBackPressed() {
@@ -1251,7 +1254,7 @@ public class MainActivity extends SharedMediaActivity
                 if (navigationDrawer.isDrawerOpen(GravityCompat.START))
                     closeDrawer();
                 else {
-                    if (SharedPreference.getString(this, "AD_PREFERENCES", "IS_RATED").equals("0")) {
+                    if (!"1".equals(SharedPreference.getString(this, "AD_PREFERENCES", "IS_RATED"))) {
                         showRateDialog();
                     } else {
 

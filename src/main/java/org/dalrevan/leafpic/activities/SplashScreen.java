@@ -54,6 +54,8 @@ public class SplashScreen extends SharedMediaActivity {
     private final int permissionRequestCode = 12;
 
     private boolean pickMode = false;
+    /** The folder that an OPEN_ALBUM intent names; MainActivity opens it. */
+    private File album;
     Handler handler = new Handler();
     Runnable startAppTask = new Runnable() {
         @Override
@@ -77,6 +79,8 @@ public class SplashScreen extends SharedMediaActivity {
             } else {
                 intent = new Intent(SplashScreen.this, MainActivity.class);
             }
+            if (album != null)
+                intent.putExtra("albumPath", album.getPath());
             startActivity(intent);
             finish();
         }
@@ -104,9 +108,11 @@ public class SplashScreen extends SharedMediaActivity {
         );
     }
 
-    // The delay is not applied; the start task is posted right away.
+    // The delay is not applied; the start task is posted right away, unless the user has already
+    // left the splash.
     private void scheduleStart(long delayMillis) {
-        handler.postDelayed(startAppTask, 0);
+        if (!isFinishing())
+            handler.postDelayed(startAppTask, 0);
     }
     public static HttpUrl.Builder toUrlBuilder(Context mContext,String url) {
         return HttpUrl.parse(url).newBuilder();
@@ -266,13 +272,13 @@ public class SplashScreen extends SharedMediaActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Only RESULT_OK is passed on and closes the splash; any other result code from
-            // MainActivity leaves it open.
+            // Only RESULT_OK is passed on; any other result code from MainActivity closes the
+            // splash with the default cancel result.
             case 44:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK, data);
-                    finish();
                 }
+                finish();
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -341,7 +347,7 @@ public class SplashScreen extends SharedMediaActivity {
                 }
                 String path = extras.getString("albumPath");
                 if (path == null) return;
-                File file = new File(path);
+                album = new File(path);
             }
 
             // Launching depends only on the version check: ResponseHandler2 or the update dialog
@@ -413,17 +419,26 @@ public class SplashScreen extends SharedMediaActivity {
                         public void run() {
                             // For example, option_value "25" against an installed versionCode of
                             // 24 shows the dialog, while 24 or lower starts the app. Only
-                            // status_code 1 is checked, and only the first data entry is read.
-                            if (mImageResponse.statusCode == 1 && Integer.valueOf(mImageResponse.data.get(0).optionValue) > getVersionCode(SplashScreen.this))
-                                showUpdateDialog();
-                            else
+                            // status_code 1 is checked, and only the first data entry is read. A
+                            // reply without a numeric first entry starts the app as a failed check.
+                            try {
+                                if (mImageResponse.statusCode == 1 && Integer.valueOf(mImageResponse.data.get(0).optionValue) > getVersionCode(SplashScreen.this))
+                                    showUpdateDialog();
+                                else
+                                    scheduleStart(1000);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 scheduleStart(1000);
+                            }
                         }
                     });
 
-                }
+                } else
+                    scheduleStart(1000);
             } catch (Exception e) {
+                // A body that is not the expected JSON counts as a failed check.
                 e.printStackTrace();
+                scheduleStart(1000);
             }
         }
 
