@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.cyrevia.lollipin.lib.AsyncProgressDialog;
 import com.github.cyrevia.lollipin.lib.AsyncResponseHandlerOk;
 import com.github.cyrevia.lollipin.lib.Debug;
 import com.github.cyrevia.lollipin.lib.HttpClient;
@@ -176,13 +177,26 @@ public class PinLockTest {
     }
 
     @Test
-    public void forgotPinIsMailed() { // J17
+    public void forgotPinIsMailed() throws Exception { // J17
         user();
         CustomPinActivity pad = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", 4)).setup().get();
         pad.findViewById(R.id.pin_code_forgot).performClick();
         find(ShadowDialog.getLatestDialog(), "Send").performClick();
         TestSupport.waitFor(() -> "Your PIN was sent to me@mail.co".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your PIN is 1234", server.sentMails.get(0)[1]);
+
+        String url = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", TestSupport.serve(200, "<html>error</html>"));
+        try {
+            pad.findViewById(R.id.pin_code_forgot).performClick();
+            find(ShadowDialog.getLatestDialog(), "Send").performClick();
+            TestSupport.waitFor(() -> ShadowLog.getLogsForTag("forgotPin").stream().anyMatch(l -> l.msg.equals("<html>error</html>")));
+            Thread.sleep(200);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(pad.isFinishing());
+        } finally {
+            System.setProperty("api.base.url", url);
+        }
     }
 
     @Test
@@ -218,6 +232,7 @@ public class PinLockTest {
     public void lockComesBackAfterTimeoutAndBackLeaves() {
         user();
         ActivityController<OnlinePinLockScreen> screen = Robolectric.buildActivity(OnlinePinLockScreen.class).setup();
+        assertFalse(Robolectric.buildActivity(OnlinePinLockScreen.class, new Intent().putExtra("type", 4)).setup().get().isFinishing());
         screen.pause().resume();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
         screen.pause();
@@ -254,11 +269,12 @@ public class PinLockTest {
         call.enqueue(handler);
         TestSupport.waitFor(() -> !prefs.contains(userIdKey) && log.size() == 2);
         assertEquals("error {\"status_code\":0,\"msg\":\"Unauthorised: user token does not match\"}", log.get(1));
-        String[][] cases = {{"check_pin_status", "begin", "ok {\"status\":0}"},
-                {"nope", "begin", "error {\"status_code\":0,\"msg\":\"No such endpoint: nope\"}"}};
+        String[][] cases = {{server.apiUrl() + "check_pin_status", "begin", "ok {\"status\":0}"},
+                {server.apiUrl() + "nope", "begin", "error {\"status_code\":0,\"msg\":\"No such endpoint: nope\"}"},
+                {TestSupport.serve(401, ""), "begin", "error "}};
         for (String[] c : cases) {
             log.clear();
-            HttpClient.createCall(null, form.build(), server.apiUrl() + c[0]).enqueue(handler);
+            HttpClient.createCall(null, form.build(), c[0]).enqueue(handler);
             TestSupport.waitFor(() -> log.size() == 2);
             assertEquals(Arrays.asList(c[1], c[2]), log);
         }
@@ -269,7 +285,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void debugChunksLinesAndUtilsFallBack() { // J27
+    public void debugChunksUtilsFallBackAndProgressThreadEnds() throws Exception { // J27
         Debug.log(null, new String(new char[9000]).replace('\0', 'x') + "\n\nb");
         assertEquals(Arrays.asList(4000, 4000, 1000, 0, 1), ShadowLog.getLogsForTag("unknown").stream()
                 .map(l -> l.msg.length()).collect(Collectors.toList()));
@@ -277,5 +293,11 @@ public class PinLockTest {
         assertEquals(480, Utils.getScreenWidth(broken));
         assertEquals(800, Utils.getScreenHeight(broken));
         assertEquals("No DeviceId", Utils.getDeviceId(broken));
+
+        AsyncProgressDialog progress = AsyncProgressDialog.showUnlessShowing(Robolectric.buildActivity(Activity.class).setup().get(), null, "");
+        TestSupport.waitFor(progress::isDialogShowing);
+        progress.dismiss();
+        progress.join(5000);
+        assertFalse(progress.isAlive());
     }
 }

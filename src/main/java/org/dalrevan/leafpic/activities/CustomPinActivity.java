@@ -133,16 +133,21 @@ public class CustomPinActivity extends AppLockActivity {
 
 
                         // A null or empty body is ignored: nothing is parsed and no message is
-                        // shown.
-                        if (response != null && response.length() > 0) {
-                            CommonItem checkUserStatusItem = new Gson().fromJson(response, new TypeToken<CommonItem>() {
-                            }.getType());
-                            // The message is shown only when the status code equals 1; any other value gives
-                            // no feedback.
-                            if (checkUserStatusItem.getStatusCode() == 1) {
-                                Toast.makeText(CustomPinActivity.this, checkUserStatusItem.getMsg(), Toast.LENGTH_SHORT).show();
-                            }
+                        // shown. A body that is not the expected JSON is printed and dropped here,
+                        // on the main thread, where the outer catch no longer reaches.
+                        try {
+                            if (response != null && response.length() > 0) {
+                                CommonItem checkUserStatusItem = new Gson().fromJson(response, new TypeToken<CommonItem>() {
+                                }.getType());
+                                // The message is shown only when the status code equals 1; any other value gives
+                                // no feedback.
+                                if (checkUserStatusItem.getStatusCode() == 1) {
+                                    Toast.makeText(CustomPinActivity.this, checkUserStatusItem.getMsg(), Toast.LENGTH_SHORT).show();
+                                }
 
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }

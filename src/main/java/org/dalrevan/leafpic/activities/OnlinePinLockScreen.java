@@ -53,7 +53,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            action = extras.getString("action");
+            action = extras.getString("action", "");
         }
 
     }

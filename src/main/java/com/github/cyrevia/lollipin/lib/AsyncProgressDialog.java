@@ -16,6 +16,8 @@ import android.view.WindowManager;
 public class AsyncProgressDialog extends Thread {
     Activity activity;
     Dialog dialog;
+    /** This thread's looper once run() has prepared it; dismiss() quits it so the thread ends. */
+    volatile Looper looper;
 
     public AsyncProgressDialog(Activity activity) {
         this.activity = activity;
@@ -50,6 +52,8 @@ public class AsyncProgressDialog extends Thread {
      */
     public synchronized void dismiss() {
         try {
+            if (looper != null)
+                looper.quit();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -89,8 +93,10 @@ public class AsyncProgressDialog extends Thread {
     @Override
     public void run() {
         try {
-            // The looper is prepared before loop(), which blocks this thread while it runs.
+            // The looper is prepared before loop(), which blocks this thread until dismiss()
+            // quits it.
             Looper.prepare();
+            looper = Looper.myLooper();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

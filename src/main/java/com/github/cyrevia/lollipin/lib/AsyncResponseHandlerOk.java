@@ -1,7 +1,6 @@
 package com.github.cyrevia.lollipin.lib;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,8 +34,7 @@ public abstract class AsyncResponseHandlerOk implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         onBegin();
-        // For 401, onError is called only if the body is non-empty, but stored user data is
-        // cleared either way.
+        // For 401, onError is called with the body, empty or not, and stored user data is cleared.
         if (response.code() == 401) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().source().inputStream()));
             StringBuilder sb = new StringBuilder();
@@ -47,9 +45,7 @@ public abstract class AsyncResponseHandlerOk implements Callback {
             }
             reader.close();
             try {
-                if (!TextUtils.isEmpty(sb.toString())) {
-                    onError(new Throwable(""), "" + sb.toString());
-                }
+                onError(new Throwable(""), "" + sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
