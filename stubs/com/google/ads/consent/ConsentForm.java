@@ -1,6 +1,6 @@
 // Stand-in for the ads consent library's consent form (the consent library is not served by any
-// registry). No form can be fetched: a() (load) reports an error to the listener on the main
-// thread, and b() (show) shows nothing, as no form is ever loaded.
+// registry). No form can be fetched: load() reports an error to the listener on the main
+// thread, and show() shows nothing, as no form is ever loaded.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -20,16 +20,16 @@ public class ConsentForm {
     }
 
     /** Loads the form; none can be fetched, so the listener gets the error callback. */
-    public void a() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a("The consent form for " + privacyUrl + " cannot be fetched");
+                listener.onConsentFormError("The consent form for " + privacyUrl + " cannot be fetched");
             }
         });
     }
 
     /** Shows the loaded form; no form is ever loaded, so nothing is shown. */
-    public void b() {
+    public void show() {
     }
 
     public static class Builder {
@@ -49,24 +49,24 @@ public class ConsentForm {
         }
 
         /** Offers personalized ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
         /** Offers the ad-free option. */
-        public Builder c() {
+        public Builder withAdFreeOption() {
             adFree = true;
             return this;
         }
 
-        public ConsentForm d() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

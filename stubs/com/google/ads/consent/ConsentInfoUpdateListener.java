@@ -1,10 +1,10 @@
 // Stand-in for the ads consent library's update listener (the consent library is not served by any
-// registry): a(ConsentStatus) on success, a(String) on failure.
+// registry).
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 }

@@ -37,14 +37,14 @@ public class ConsentInformation {
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.a("No consent service is reachable for " + publisherIds.length + " publisher id(s)"));
+                () -> listener.onFailedToUpdateConsentInfo("No consent service is reachable for " + publisherIds.length + " publisher id(s)"));
     }
 
     /**
      * Whether the request location is in the EEA or unknown. With no service to locate the device,
      * only a debug geography of NOT_EEA places it outside.
      */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
     }
 }

@@ -52,7 +52,7 @@ public class App extends MultiDexApplication {
         LockManager lockManager = LockManager.getInstance();
         lockManager.enableAppLock(this, CustomPinActivity.class);
         lockManager.getAppLock().setLogoId(gallery.quickpic.lite.art.gallery.R.drawable.security_lock);
-        MobileAds.a(getApplicationContext(), getResources().getString(gallery.quickpic.lite.art.gallery.R.string.app_id));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(gallery.quickpic.lite.art.gallery.R.string.app_id));
 
         // The casts choose which overload of a(...) each lambda binds to; without them the calls
         // are ambiguous.

@@ -1,21 +1,21 @@
 // Stand-in for Google Mobile Ads' ad listener (the ads SDK is not served by any registry).
-// a() loaded, a(int) failed to load, b() opened, c() closed, d() left the app; all no-ops.
+// Every callback is a no-op.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

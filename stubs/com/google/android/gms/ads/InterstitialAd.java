@@ -29,17 +29,17 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.a(ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }
 
     /** Whether an ad is loaded: never, as no ad can be fetched. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; since none is ever loaded, there is nothing to show. */
-    public void b() {
+    public void show() {
     }
 }

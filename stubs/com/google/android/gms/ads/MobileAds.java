@@ -11,7 +11,7 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, String id) {
+    public static void initialize(Context context, String id) {
         appId = id;
     }
 }

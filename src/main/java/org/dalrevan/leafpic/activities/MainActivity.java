@@ -131,7 +131,7 @@ public class MainActivity extends SharedMediaActivity
         String[] publisherIds = {getResources().getString(R.string.publisher_id)};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -146,7 +146,7 @@ public class MainActivity extends SharedMediaActivity
                         Log.d(TAG, "Requesting Consent");
                         // For an UNKNOWN status the form is loaded only when this check is true.
                         // Otherwise the personalized choice is stored without showing any form.
-                        if (ConsentInformation.getInstance(getBaseContext()).e()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             loadConsentForm();
                         } else {
                             savePersonalizedPreference();
@@ -157,7 +157,7 @@ public class MainActivity extends SharedMediaActivity
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
             }
         });
@@ -185,7 +185,7 @@ public class MainActivity extends SharedMediaActivity
 
         if (consentForm != null) {
             Log.d(TAG, "Showing consent form");
-            consentForm.b();
+            consentForm.show();
         } else {
             Log.d(TAG, "Not Showing consent form");
         }
@@ -208,13 +208,13 @@ public class MainActivity extends SharedMediaActivity
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         Log.d(TAG, "Requesting Consent: onConsentFormLoaded");
                         showConsentForm();
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d(TAG, "Requesting Consent: onConsentFormClosed");
                         if (userPrefersAdFree) {
                             Log.d(TAG, "Requesting Consent: User prefers AdFree");
@@ -236,21 +236,21 @@ public class MainActivity extends SharedMediaActivity
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         Log.d(TAG, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         Log.d(TAG, "Requesting Consent: onConsentFormOpened");
                     }
                 })
-                .a()
-                .b()
-                .c()
-                .d();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
 
@@ -716,8 +716,8 @@ public class MainActivity extends SharedMediaActivity
         if (SharedPreference.getString(this, "AD_PREFERENCES", "fAdType") != null) {
             if (!SharedPreference.getString(this, "AD_PREFERENCES", "fAdType").equals("FREE")) {
 
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -1281,24 +1281,24 @@ public class MainActivity extends SharedMediaActivity
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }
