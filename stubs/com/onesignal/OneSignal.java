@@ -9,11 +9,11 @@ public final class OneSignal {
     public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
 
     public interface NotificationOpenedHandler {
-        void a(OSNotificationOpenResult result);
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
     public interface NotificationReceivedHandler {
-        void a(OSNotification notification);
+        void notificationReceived(OSNotification notification);
     }
 
     /** The settings of the last finished set-up, or null before any. */
@@ -22,7 +22,7 @@ public final class OneSignal {
     private OneSignal() {
     }
 
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder(context.getApplicationContext());
     }
 
@@ -37,28 +37,28 @@ public final class OneSignal {
             this.context = context;
         }
 
-        public Builder a(OSInFocusDisplayOption option) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             inFocusDisplay = option;
             return this;
         }
 
-        public Builder a(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             unsubscribeWhenNotificationsDisabled = unsubscribe;
             return this;
         }
 
-        public Builder a(NotificationOpenedHandler handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             openedHandler = handler;
             return this;
         }
 
-        public Builder a(NotificationReceivedHandler handler) {
+        public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             receivedHandler = handler;
             return this;
         }
 
         /** Finishes set-up: these settings become the current ones. */
-        public void a() {
+        public void init() {
             settings = this;
         }
     }

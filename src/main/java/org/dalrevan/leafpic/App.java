@@ -54,14 +54,12 @@ public class App extends MultiDexApplication {
         lockManager.getAppLock().setLogoId(gallery.quickpic.lite.art.gallery.R.drawable.security_lock);
         MobileAds.initialize(getApplicationContext(), getResources().getString(gallery.quickpic.lite.art.gallery.R.string.app_id));
 
-        // The casts choose which overload of a(...) each lambda binds to; without them the calls
-        // are ambiguous.
-        OneSignal.a(this)
-                .a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a((OneSignal.NotificationOpenedHandler) result -> handleNotificationOpened(result))
-                .a((OneSignal.NotificationReceivedHandler) notification -> handleNotificationReceived(notification))
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(result -> handleNotificationOpened(result))
+                .setNotificationReceivedHandler(notification -> handleNotificationReceived(notification))
+                .init();
 
         ApplicationUtils.init(this);
         initIconics();
