@@ -17,10 +17,10 @@ public class CustomDialog extends BaseDialog {
 
     public interface ClickListener {
         /** The positive button was clicked. */
-        void a();
+        void onConfirmClick();
 
         /** The negative button was clicked. */
-        void b();
+        void onCancelClick();
     }
 
     private ClickListener clickListener;
@@ -53,13 +53,13 @@ public class CustomDialog extends BaseDialog {
         Button positive = button(c, b.positiveText, b.positiveColor, b.positiveSize, b);
         negative.setOnClickListener(v -> {
             if (clickListener != null) {
-                clickListener.b();
+                clickListener.onCancelClick();
             }
             dismiss();
         });
         positive.setOnClickListener(v -> {
             if (clickListener != null) {
-                clickListener.a();
+                clickListener.onConfirmClick();
             }
             dismiss();
         });
@@ -91,7 +91,7 @@ public class CustomDialog extends BaseDialog {
         return view;
     }
 
-    public void a(ClickListener listener) {
+    public void setClickListener(ClickListener listener) {
         clickListener = listener;
     }
 
@@ -120,79 +120,79 @@ public class CustomDialog extends BaseDialog {
             this.positiveText = positiveText;
         }
 
-        public Builder a(String content) {
+        public Builder content(String content) {
             this.content = content;
             return this;
         }
 
-        public Builder b(String negativeText) {
+        public Builder negativeText(String negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public Builder b(boolean darkTheme) {
+        public Builder darkTheme(boolean darkTheme) {
             this.darkTheme = darkTheme;
             return this;
         }
 
-        public Builder a(Typeface typeface) {
+        public Builder typeface(Typeface typeface) {
             this.typeface = typeface;
             return this;
         }
 
-        public Builder a(int titleColor) {
+        public Builder titleColor(int titleColor) {
             this.titleColor = titleColor;
             return this;
         }
 
-        public Builder b(int positiveColor) {
+        public Builder positiveColor(int positiveColor) {
             this.positiveColor = positiveColor;
             return this;
         }
 
         /** Right-to-left: the buttons sit on the left, positive first. */
-        public Builder c(boolean rightToLeft) {
+        public Builder rightToLeft(boolean rightToLeft) {
             this.rightToLeft = rightToLeft;
             return this;
         }
 
-        public Builder a(Alignment titleAlignment) {
+        public Builder titleAlignment(Alignment titleAlignment) {
             this.titleAlignment = titleAlignment;
             return this;
         }
 
-        public Builder b(Alignment contentAlignment) {
+        public Builder contentAlignment(Alignment contentAlignment) {
             this.contentAlignment = contentAlignment;
             return this;
         }
 
         /** Whether the back key cancels the dialog. */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder c(int titleTextSize) {
+        public Builder titleTextSize(int titleTextSize) {
             titleSize = titleTextSize;
             return this;
         }
 
-        public Builder d(int contentTextSize) {
+        public Builder contentTextSize(int contentTextSize) {
             contentSize = contentTextSize;
             return this;
         }
 
-        public Builder e(int positiveTextSize) {
+        public Builder positiveTextSize(int positiveTextSize) {
             positiveSize = positiveTextSize;
             return this;
         }
 
-        public Builder f(int negativeTextSize) {
+        public Builder negativeTextSize(int negativeTextSize) {
             negativeSize = negativeTextSize;
             return this;
         }
 
-        public CustomDialog a() {
+        public CustomDialog build() {
             return new CustomDialog(this);
         }
     }

@@ -39,22 +39,22 @@ public class CustomPinActivity extends AppLockActivity {
                 res.getString(R.string.activity_dialog_title),
                 res.getString(R.string.activity_dialog_accept));
 
-        builder.a(res.getString(R.string.activity_dialog_content));
-        builder.b(res.getString(R.string.activity_dialog_decline));
-        builder.b(false);
-        builder.a(Typeface.SANS_SERIF);
-        builder.a(res.getColor(R.color.light_blue_500));
-        builder.b(res.getColor(R.color.light_blue_500));
-        builder.c(false);
-        builder.a(BaseDialog.Alignment.CENTER);
-        builder.b(BaseDialog.Alignment.CENTER);
-        builder.a(false);
-        builder.c((int) res.getDimension(R.dimen.activity_dialog_title_size));
-        builder.d((int) res.getDimension(R.dimen.activity_dialog_content_size));
-        builder.e((int) res.getDimension(R.dimen.activity_dialog_positive_button_size));
-        builder.f((int) res.getDimension(R.dimen.activity_dialog_negative_button_size));
+        builder.content(res.getString(R.string.activity_dialog_content));
+        builder.negativeText(res.getString(R.string.activity_dialog_decline));
+        builder.darkTheme(false);
+        builder.typeface(Typeface.SANS_SERIF);
+        builder.titleColor(res.getColor(R.color.light_blue_500));
+        builder.positiveColor(res.getColor(R.color.light_blue_500));
+        builder.rightToLeft(false);
+        builder.titleAlignment(BaseDialog.Alignment.CENTER);
+        builder.contentAlignment(BaseDialog.Alignment.CENTER);
+        builder.cancelable(false);
+        builder.titleTextSize((int) res.getDimension(R.dimen.activity_dialog_title_size));
+        builder.contentTextSize((int) res.getDimension(R.dimen.activity_dialog_content_size));
+        builder.positiveTextSize((int) res.getDimension(R.dimen.activity_dialog_positive_button_size));
+        builder.negativeTextSize((int) res.getDimension(R.dimen.activity_dialog_negative_button_size));
 
-        CustomDialog tempDialog = builder.a();
+        CustomDialog tempDialog = builder.build();
         // Tapping outside the dialog does not dismiss it, so the user has to pick one of the two
         // buttons.
         tempDialog.setCanceledOnTouchOutside(false);
@@ -62,14 +62,14 @@ public class CustomPinActivity extends AppLockActivity {
         // is drawn.
         tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0X00000000));
         // Only the first callback sends the reset request; the second is left empty.
-        tempDialog.a(new CustomDialog.ClickListener() {
+        tempDialog.setClickListener(new CustomDialog.ClickListener() {
             @Override
-            public void a() {
+            public void onConfirmClick() {
                 sendForgotPinRequest();
             }
 
             @Override
-            public void b() {
+            public void onCancelClick() {
             }
         });
         tempDialog.show();
