@@ -872,7 +872,7 @@ public class MainActivity extends SharedMediaActivity
             builder.add("device_id", Utils.getDeviceId(this));
 
             Call call = HttpClient.createCall(this, builder.build(), StaticDataUtility.getApiUrl());
-            call.enqueue(new ResponseHandler3(this));
+            call.enqueue(new PinStatusResponseHandler(this));
 
             Utils.logRequest("checkPinLockGeneratedOrNot", call.request());
 
@@ -885,11 +885,11 @@ public class MainActivity extends SharedMediaActivity
 
     /**
      * Handles the pin-lock server reply. The progress dialog shown in checkPinLockStatus is hidden
-     * in onFinish and onFailure. A failure also finishes the activity.
+     * in onBegin and onError. A failure also finishes the activity.
      */
-    private class ResponseHandler3 extends AsyncResponseHandlerOk {
+    private class PinStatusResponseHandler extends AsyncResponseHandlerOk {
 
-        public ResponseHandler3(Activity _activity) {
+        public PinStatusResponseHandler(Activity _activity) {
             super(_activity);
         }
 

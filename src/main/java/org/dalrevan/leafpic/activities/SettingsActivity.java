@@ -559,9 +559,10 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
 
 
     /**
-     * Sends the current security state ("1" or "0"). ResponseHandler3 flips the local state only
-     * if the server answers with status 1. The progress dialog shown here is hidden in onFinish or
-     * onFailure. user_id falls back to 0 here, while the caller checks for -1 before calling.
+     * Sends the current security state ("1" or "0"). SecurityResponseHandler flips the local
+     * state only if the server answers with status 1. The progress dialog shown here is hidden in
+     * onBegin or onError. user_id falls back to 0 here, while the caller checks for -1 before
+     * calling.
      */
     private void updateSecurityOnServer(String securityState) {
         try {
@@ -576,7 +577,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
             params.add("is_security_enable", securityState);
 
             Call call = HttpClient.createCall(this, params.build(), StaticDataUtility.getSecurityUrl());
-            call.enqueue(new ResponseHandler3(this, securityState));
+            call.enqueue(new SecurityResponseHandler(this, securityState));
 
             Utils.logRequest("updateSecurity", call.request());
 
@@ -1052,11 +1053,11 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
      * Handles the security update response. securityState holds the value that was sent, i.e. the
      * state before the tap.
      */
-    private class ResponseHandler3 extends AsyncResponseHandlerOk {
+    private class SecurityResponseHandler extends AsyncResponseHandlerOk {
 
         String securityState = "";
 
-        public ResponseHandler3(Activity activity, String securityState) {
+        public SecurityResponseHandler(Activity activity, String securityState) {
             super(activity);
             this.securityState = securityState;
         }

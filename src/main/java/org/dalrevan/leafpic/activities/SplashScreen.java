@@ -263,7 +263,7 @@ public class SplashScreen extends SharedMediaActivity {
             // and no start is scheduled from here.
             newCall(SplashScreen.this, SplashScreen.toUrlBuilder(SplashScreen.this,
                     StaticDataUtility.getVersionUrl() + "shayari/numbers/get_numbers" + "?" + "on=" + "Gallery_sample").build().toString()
-            ).enqueue(new ResponseHandler2(SplashScreen.this));
+            ).enqueue(new VersionResponseHandler(SplashScreen.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,8 +350,8 @@ public class SplashScreen extends SharedMediaActivity {
                 album = new File(path);
             }
 
-            // Launching depends only on the version check: ResponseHandler2 or the update dialog
-            // schedules startAppTask.
+            // Launching depends only on the version check: VersionResponseHandler or the update
+            // dialog schedules startAppTask.
             proceedAfterPermission();
         } else
             PermissionUtils.requestPermissions(
@@ -394,9 +394,9 @@ public class SplashScreen extends SharedMediaActivity {
     /**
      * Handles the version check reply: either shows the update prompt or schedules the app start.
      */
-    private class ResponseHandler2 extends AsyncResponseHandlerOk {
+    private class VersionResponseHandler extends AsyncResponseHandlerOk {
 
-        public ResponseHandler2(Activity activity) {
+        public VersionResponseHandler(Activity activity) {
             super(activity);
         }
 
