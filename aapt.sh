@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 T=target
 rm -rf $T/aar $T/assets $T/generated-sources/r
 mkdir -p $T/aar $T/assets $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-res=() pkgs=com.onesignal:org.dalrevan.liz:com.github.cyrevia.lollipin.lib
+res=() pkgs=org.dalrevan.liz:com.github.cyrevia.lollipin.lib
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"

@@ -261,13 +261,13 @@ public class MainActivity extends SharedMediaActivity
      */
     private void commitAlbumsFragment() {
         try {
-            getSupportFragmentManager().beginTransaction().replace(android.support.design.R.id.content, albumsFragment, "AlbumsFragment").addToBackStack((String) null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, albumsFragment, "AlbumsFragment").addToBackStack((String) null).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
-    @BindView(com.onesignal.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
@@ -659,7 +659,7 @@ public class MainActivity extends SharedMediaActivity
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(android.support.design.R.id.content, mediaFragment, "RvMediaFragment")
+                .replace(R.id.content, mediaFragment, "RvMediaFragment")
                 .addToBackStack((String) null)
                 .commit();
         showInterstitialAd(true);
@@ -743,7 +743,7 @@ public class MainActivity extends SharedMediaActivity
         fragmentMode = 1003;
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(android.support.design.R.id.content, fragment, "TimelineFragment")
+                .replace(R.id.content, fragment, "TimelineFragment")
                 .addToBackStack((String) null)
                 .commit();
         showTimelineToolbar();

@@ -26,8 +26,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     activity.fab = Utils.findRequiredViewAsType(source, R.id.fab_camera, "field 'fab'", ImageView.class);
     activity.navigationDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'navigationDrawer'", DrawerLayout.class);
     activity.navigationDrawerView = Utils.findRequiredViewAsType(source, R.id.home_navigation_drawer, "field 'navigationDrawerView'", NavigationDrawer.class);
-    // The toolbar id comes from com.onesignal.R, not the app's own R.
-    activity.toolbar = Utils.findRequiredViewAsType(source, com.onesignal.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     activity.mainLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_main_layout, "field 'mainLayout'", CoordinatorLayout.class);
   }
 

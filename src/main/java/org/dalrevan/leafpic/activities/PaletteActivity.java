@@ -187,7 +187,7 @@ public class PaletteActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_palette);
 
-        toolbar = (Toolbar) findViewById(com.onesignal.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         paletteImage = (ImageView) findViewById(R.id.palette_image);
 
         setSupportActionBar(toolbar);
