@@ -2,6 +2,7 @@ package org.dalrevan.leafpic.activities;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class CustomPinActivity extends AppLockActivity {
         tempDialog.setCanceledOnTouchOutside(false);
         // Alpha 0 makes the window background fully transparent, so only the dialog's own layout
         // is drawn.
-        tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0X00000000));
+        tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only the first callback sends the reset request; the second is left empty.
         tempDialog.setClickListener(new CustomDialog.ClickListener() {
             @Override

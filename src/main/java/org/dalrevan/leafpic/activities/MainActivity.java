@@ -261,7 +261,7 @@ public class MainActivity extends SharedMediaActivity
      */
     private void commitAlbumsFragment() {
         try {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, albumsFragment, "AlbumsFragment").addToBackStack((String) null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, albumsFragment, "AlbumsFragment").addToBackStack(null).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -655,12 +655,12 @@ public class MainActivity extends SharedMediaActivity
         mediaFragment = RvMediaFragment.newInstance(album);
         fragmentMode = 1002;
         lockDrawer();
-        mediaFragment.setMediaClickListener((MediaClickListener) this);
+        mediaFragment.setMediaClickListener(this);
 
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content, mediaFragment, "RvMediaFragment")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
         showInterstitialAd(true);
     }
@@ -744,7 +744,7 @@ public class MainActivity extends SharedMediaActivity
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content, fragment, "TimelineFragment")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
         showTimelineToolbar();
     }
@@ -1012,11 +1012,11 @@ public class MainActivity extends SharedMediaActivity
             // example opaque white is -1. The version text "1.3" must match setAppVersion in
             // initNavigationDrawer.
             String changelog = String.format(Locale.ENGLISH, "<font color='%d'>%s <b>%s</b></font>",
-                    Integer.valueOf(getTextColor()),
+                    getTextColor(),
                     getString(R.string.changelog),
                     "1.3");
             String vie = String.format(Locale.ENGLISH, "<font color='%d'>%s</font>",
-                    Integer.valueOf(getAccentColor()),
+                    getAccentColor(),
                     getString(R.string.view).toUpperCase());
 
             Snackbar s = Snackbar.make(mainLayout, StringUtils.fromHtml(changelog), Snackbar.LENGTH_LONG)
@@ -1200,7 +1200,7 @@ public class MainActivity extends SharedMediaActivity
                     mediaFragment = (RvMediaFragment) getSupportFragmentManager().findFragmentByTag("RvMediaFragment");
                     // The click listener is set again on the fetched media fragment after
                     // recreation, as openAlbum does on first creation.
-                    mediaFragment.setMediaClickListener((MediaClickListener) this);
+                    mediaFragment.setMediaClickListener(this);
                     break;
                 case 1003:
                     showTimelineToolbar();
@@ -1358,7 +1358,6 @@ public class MainActivity extends SharedMediaActivity
     @SuppressWarnings("deprecation")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int mediaCode = singleMediaRequestCode;
         if (requestCode == settingsRequestCode) {
 
             if (resultCode == Activity.RESULT_OK) {

@@ -1004,7 +1004,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
         final Intent iin = getIntent();
         Bundle b = iin.getExtras();
         if (b != null) {
-            String isForLanguageOpen = (String) b.getString("isForLanguage");
+            String isForLanguageOpen = b.getString("isForLanguage");
             // isForLanguage "0" opens the language picker on arrival. post() waits until the
             // ScrollView is laid out so fullScroll can reach the bottom. The click then follows
             // 100 ms later. Not again after recreate() (savedInstanceState set).

@@ -45,7 +45,7 @@ public abstract class AsyncResponseHandlerOk implements Callback {
             }
             reader.close();
             try {
-                onError(new Throwable(""), "" + sb.toString());
+                onError(new Throwable(""), sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,7 +75,7 @@ public abstract class AsyncResponseHandlerOk implements Callback {
                     sb.append(line);
                 }
                 reader.close();
-                onError(new Throwable(""), "" + sb.toString());
+                onError(new Throwable(""), sb.toString());
             }
         }
     }

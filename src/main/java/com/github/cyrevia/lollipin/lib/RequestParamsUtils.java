@@ -9,7 +9,6 @@ public class RequestParamsUtils {
      * Each call returns a new, empty form builder; context has no effect on it.
      */
     public static FormBody.Builder createFormBuilder(Context context) {
-        FormBody.Builder httpClient = new FormBody.Builder();
-        return httpClient;
+        return new FormBody.Builder();
     }
 }
