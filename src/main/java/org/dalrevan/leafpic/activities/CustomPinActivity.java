@@ -55,15 +55,15 @@ public class CustomPinActivity extends AppLockActivity {
         builder.positiveTextSize((int) res.getDimension(R.dimen.activity_dialog_positive_button_size));
         builder.negativeTextSize((int) res.getDimension(R.dimen.activity_dialog_negative_button_size));
 
-        CustomDialog tempDialog = builder.build();
+        CustomDialog dialog = builder.build();
         // Tapping outside the dialog does not dismiss it, so the user has to pick one of the two
         // buttons.
-        tempDialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // Alpha 0 makes the window background fully transparent, so only the dialog's own layout
         // is drawn.
-        tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only the first callback sends the reset request; the second is left empty.
-        tempDialog.setClickListener(new CustomDialog.ClickListener() {
+        dialog.setClickListener(new CustomDialog.ClickListener() {
             @Override
             public void onConfirmClick() {
                 sendForgotPinRequest();
@@ -73,7 +73,7 @@ public class CustomPinActivity extends AppLockActivity {
             public void onCancelClick() {
             }
         });
-        tempDialog.show();
+        dialog.show();
 
     }
 
@@ -138,12 +138,12 @@ public class CustomPinActivity extends AppLockActivity {
                         // on the main thread, where the outer catch no longer reaches.
                         try {
                             if (response != null && response.length() > 0) {
-                                CommonItem checkUserStatusItem = new Gson().fromJson(response, new TypeToken<CommonItem>() {
+                                CommonItem reply = new Gson().fromJson(response, new TypeToken<CommonItem>() {
                                 }.getType());
                                 // The message is shown only when the status code equals 1; any other value gives
                                 // no feedback.
-                                if (checkUserStatusItem.getStatusCode() == 1) {
-                                    Toast.makeText(CustomPinActivity.this, checkUserStatusItem.getMsg(), Toast.LENGTH_SHORT).show();
+                                if (reply.getStatusCode() == 1) {
+                                    Toast.makeText(CustomPinActivity.this, reply.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -162,20 +162,20 @@ public class CustomPinActivity extends AppLockActivity {
         }
 
         @Override
-        public void onError(Throwable arg0, String arg1) {
-            Debug.log("forgotPin", arg1);
+        public void onError(Throwable error, String response) {
+            Debug.log("forgotPin", response);
             CustomPinActivity.this.hideProgressDialog();
         }
 
     }
 
     @Override
-    public void onPinFailure(int i) {
+    public void onPinFailure(int attempts) {
 
     }
 
     @Override
-    public void onPinSuccess(int i) {
+    public void onPinSuccess(int attempts) {
 
     }
 

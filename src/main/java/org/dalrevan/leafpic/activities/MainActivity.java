@@ -485,11 +485,11 @@ public class MainActivity extends SharedMediaActivity
             }
         });
 
-        AlertDialog.Builder aboutDialogBuilder = new AlertDialog.Builder(this);
-        aboutDialogBuilder.setView(dialogView);
-        aboutDialogBuilder.setCancelable(true);
+        AlertDialog.Builder ratingDialogBuilder = new AlertDialog.Builder(this);
+        ratingDialogBuilder.setView(dialogView);
+        ratingDialogBuilder.setCancelable(true);
 
-        ratingDialog = aboutDialogBuilder.create();
+        ratingDialog = ratingDialogBuilder.create();
         // The transparent window background lets the inflated layout's own background show. Both
         // window settings need the dialog to have been created first.
         ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
@@ -1015,12 +1015,12 @@ public class MainActivity extends SharedMediaActivity
                     getTextColor(),
                     getString(R.string.changelog),
                     "1.3");
-            String vie = String.format(Locale.ENGLISH, "<font color='%d'>%s</font>",
+            String viewAction = String.format(Locale.ENGLISH, "<font color='%d'>%s</font>",
                     getAccentColor(),
                     getString(R.string.view).toUpperCase());
 
             Snackbar s = Snackbar.make(mainLayout, StringUtils.fromHtml(changelog), Snackbar.LENGTH_LONG)
-                    .setAction(StringUtils.fromHtml(vie), this::showAlertsDialog);
+                    .setAction(StringUtils.fromHtml(viewAction), this::showAlertsDialog);
 
             View v = s.getView();
             v.setBackgroundColor(getBackgroundColor());

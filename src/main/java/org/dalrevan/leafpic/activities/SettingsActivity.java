@@ -758,13 +758,13 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
         LinearLayout llSpinnerTop = (LinearLayout) window.findViewById(R.id.llSpinnerTop);
         llSpinnerTop.setBackgroundColor(getPrimaryColor());
 
-        TextView dialog_title = (TextView) window.findViewById(R.id.dialogtitle);
-        dialog_title.setTypeface(Typefaces.getTitleTypeface(getApplicationContext()));
-        dialog_title.setText(title.replace("*", "").trim());
+        TextView dialogTitle = (TextView) window.findViewById(R.id.dialogtitle);
+        dialogTitle.setTypeface(Typefaces.getTitleTypeface(getApplicationContext()));
+        dialogTitle.setText(title.replace("*", "").trim());
 
-        TextView clear_option = (TextView) window.findViewById(R.id.dialogClear);
-        clear_option.setTypeface(Typefaces.getTitleTypeface(getApplicationContext()));
-        clear_option.setOnClickListener(new View.OnClickListener() {
+        TextView clearOption = (TextView) window.findViewById(R.id.dialogClear);
+        clearOption.setTypeface(Typefaces.getTitleTypeface(getApplicationContext()));
+        clearOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userSelection.setText("");
@@ -927,7 +927,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
                     spinnerLanguageList.add(new Spinner("14", "台灣"));
                     spinnerLanguageList.add(new Spinner("15", "UK"));
                     spinnerLanguageList.add(new Spinner("16", "US"));
-                    showSpinnerDialog("Choose Language", languageTypeText, spinnerLanguageList, false, spinnerCallback -> onLanguageSelected(spinnerCallback));
+                    showSpinnerDialog("Choose Language", languageTypeText, spinnerLanguageList, false, languages -> onLanguageSelected(languages));
 
                 } catch (Exception e) {
                     e.printStackTrace();

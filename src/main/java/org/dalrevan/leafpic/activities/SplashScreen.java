@@ -409,7 +409,7 @@ public class SplashScreen extends SharedMediaActivity {
             try {
                 Log.e("getVersion", response);
                 if (response != null && response.length() > 0) {
-                    final VersionRes mImageResponse = new Gson().fromJson(response, new TypeToken<VersionRes>() {
+                    final VersionRes versionResponse = new Gson().fromJson(response, new TypeToken<VersionRes>() {
                     }.getType());
                     // A dialog shown on an activity that is finishing can fail, so nothing is
                     // posted once finishing has begun.
@@ -422,7 +422,7 @@ public class SplashScreen extends SharedMediaActivity {
                             // status_code 1 is checked, and only the first data entry is read. A
                             // reply without a numeric first entry starts the app as a failed check.
                             try {
-                                if (mImageResponse.statusCode == 1 && Integer.valueOf(mImageResponse.data.get(0).optionValue) > getVersionCode(SplashScreen.this))
+                                if (versionResponse.statusCode == 1 && Integer.valueOf(versionResponse.data.get(0).optionValue) > getVersionCode(SplashScreen.this))
                                     showUpdateDialog();
                                 else
                                     scheduleStart(1000);

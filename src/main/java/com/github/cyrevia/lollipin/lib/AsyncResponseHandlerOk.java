@@ -20,8 +20,8 @@ public abstract class AsyncResponseHandlerOk implements Callback {
     public abstract void onSuccess(String response);
     public abstract void onError(Throwable error, String content);
 
-    public AsyncResponseHandlerOk(Activity context) {
-        this.activity = context;
+    public AsyncResponseHandlerOk(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
