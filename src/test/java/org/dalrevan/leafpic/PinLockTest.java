@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The online PIN lock (J13-J18) against the server stand-in, and its helpers (J27). */
+/** The online PIN lock against the server stand-in, and its helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 
@@ -111,7 +111,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void startAsksServerThenVerifies() { // J13
+    public void startAsksServerThenVerifies() {
         StubServer.User u = server.addUser(device, "me@mail.co", "1234");
         prefs.edit().putBoolean(isSecurityEnabledKey, true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -123,7 +123,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void generatesPinAfterEmail() { // J14
+    public void generatesPinAfterEmail() {
         prefs.edit().putBoolean(isSecurityEnabledKey, true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         next(OnlinePinLockScreen.class);
@@ -150,7 +150,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void verifiesPinAtStart() { // J15
+    public void verifiesPinAtStart() {
         user();
         Robolectric.buildActivity(MainActivity.class).setup();
         next(OnlinePinLockScreen.class);
@@ -163,7 +163,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void changesPinFromSettings() { // J16
+    public void changesPinFromSettings() {
         StubServer.User u = user();
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.flChangePassword).performClick();
         next(OnlinePinLockScreen.class);
@@ -177,7 +177,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void forgotPinIsMailed() throws Exception { // J17
+    public void forgotPinIsMailed() throws Exception {
         user();
         CustomPinActivity pad = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", 4)).setup().get();
         pad.findViewById(R.id.pin_code_forgot).performClick();
@@ -200,7 +200,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void securitySwitchGoesThroughServer() { // J18
+    public void securitySwitchGoesThroughServer() {
         StubServer.User u = user();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.flSecurity).performClick();
@@ -245,7 +245,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void responsesAreRoutedByStatus() throws Exception { // J27
+    public void responsesAreRoutedByStatus() throws Exception {
         prefs.edit().putInt(userIdKey, 7).putString(userTokenKey, "t").commit();
         List<String> log = new CopyOnWriteArrayList<>();
         AsyncResponseHandlerOk handler = new AsyncResponseHandlerOk(Robolectric.buildActivity(Activity.class).get()) {
@@ -285,7 +285,7 @@ public class PinLockTest {
     }
 
     @Test
-    public void debugChunksUtilsFallBackAndProgressThreadEnds() throws Exception { // J27
+    public void debugChunksUtilsFallBackAndProgressThreadEnds() throws Exception {
         Debug.log(null, new String(new char[9000]).replace('\0', 'x') + "\n\nb");
         assertEquals(Arrays.asList(4000, 4000, 1000, 0, 1), ShadowLog.getLogsForTag("unknown").stream()
                 .map(l -> l.msg.length()).collect(Collectors.toList()));
