@@ -181,9 +181,9 @@ public class GalleryTest {
         grid(main, 2);
         assertEquals(View.GONE, main.findViewById(1010).getVisibility());
         // the ads consent stand-in answers with an error, so nothing is stored
-        assertNull(SharedPreference.getString(main, "AD_PREFERENCES", "fAdType"));
-        SharedPreference.init(main, "AD_PREFERENCES");
-        SharedPreference.putString("fAdType", "PERSONALIZED");
+        assertNull(SharedPreference.getValue(main, "AD_PREFERENCES", "fAdType"));
+        SharedPreference.openFile(main, "AD_PREFERENCES");
+        SharedPreference.putValue("fAdType", "PERSONALIZED");
 
         main.findViewById(R.id.fab_camera).performClick();
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next(main).getAction());
@@ -263,7 +263,7 @@ public class GalleryTest {
         rate.findViewById(R.id.ivRateNow).performClick();
         assertEquals(main.getString(R.string.thanks_for_rating), ShadowToast.getTextOfLatestToast());
         assertFalse(rate.isShowing());
-        assertEquals("1", SharedPreference.getString(main, "AD_PREFERENCES", "IS_RATED"));
+        assertEquals("1", SharedPreference.getValue(main, "AD_PREFERENCES", "IS_RATED"));
 
         main.findViewById(1013).performClick();
         rate = ShadowDialog.getLatestDialog();
@@ -272,7 +272,7 @@ public class GalleryTest {
         assertEquals("market://details?id=gallery.quickpic.lite.art.gallery", next(main).getDataString());
         main.findViewById(1013).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ivLater).performClick();
-        assertEquals("0", SharedPreference.getString(main, "AD_PREFERENCES", "IS_RATED"));
+        assertEquals("0", SharedPreference.getValue(main, "AD_PREFERENCES", "IS_RATED"));
         assertTrue(main.isFinishing());
     }
 }

@@ -165,17 +165,17 @@ public class MainActivity extends SharedMediaActivity
 
 
     /**
-     * Each write here is preceded by init with "AD_PREFERENCES", the same file name that every
-     * getString in this class reads.
+     * Each write here is preceded by openFile with "AD_PREFERENCES", the same file name that every
+     * getValue in this class reads.
      */
     private void savePersonalizedPreference() {
-        SharedPreference.init(this, "AD_PREFERENCES");
-        SharedPreference.putString("fAdType", "PERSONALIZED");
+        SharedPreference.openFile(this, "AD_PREFERENCES");
+        SharedPreference.putValue("fAdType", "PERSONALIZED");
     }
 
     private void saveNonPersonalizedPreference() {
-        SharedPreference.init(this, "AD_PREFERENCES");
-        SharedPreference.putString("fAdType", "NON_PERSONALIZED");
+        SharedPreference.openFile(this, "AD_PREFERENCES");
+        SharedPreference.putValue("fAdType", "NON_PERSONALIZED");
     }
 
     private void showConsentForm() {
@@ -420,8 +420,8 @@ public class MainActivity extends SharedMediaActivity
             public void onClick(View view) {
                 // Storing "0" keeps the dialog coming back on the next back press from albums.
                 // finish() is called before the dismiss on the following line.
-                SharedPreference.init(MainActivity.this, "AD_PREFERENCES");
-                SharedPreference.putString("IS_RATED", "0");
+                SharedPreference.openFile(MainActivity.this, "AD_PREFERENCES");
+                SharedPreference.putValue("IS_RATED", "0");
                 MainActivity.this.finish();
                 ratingDialog.dismiss();
             }
@@ -479,8 +479,8 @@ public class MainActivity extends SharedMediaActivity
                 // Any nonzero rating stores "1". onBackPressed shows the dialog until it is "1", so
                 // this stops the prompt.
                 if (ratingBar.getRating() != 0) {
-                    SharedPreference.init(MainActivity.this, "AD_PREFERENCES");
-                    SharedPreference.putString("IS_RATED", "1");
+                    SharedPreference.openFile(MainActivity.this, "AD_PREFERENCES");
+                    SharedPreference.putValue("IS_RATED", "1");
                 }
             }
         });
@@ -562,10 +562,10 @@ public class MainActivity extends SharedMediaActivity
      * text they had until they are recreated.
      */
     private void applyLanguage() {
-        if (SharedPreference.getString(this, "AD_PREFERENCES", "LANGUAGE") != null) {
+        if (SharedPreference.getValue(this, "AD_PREFERENCES", "LANGUAGE") != null) {
 
             android.content.res.Configuration conf = getResources().getConfiguration();
-            switch (SharedPreference.getString(this, "AD_PREFERENCES", "LANGUAGE")) {
+            switch (SharedPreference.getValue(this, "AD_PREFERENCES", "LANGUAGE")) {
                 case "DEFAULT":
                     conf.locale = Locale.getDefault();
                     break;
@@ -713,8 +713,8 @@ public class MainActivity extends SharedMediaActivity
      */
     public void showInterstitialAd(final boolean shouldCloseActivity) {
 
-        if (SharedPreference.getString(this, "AD_PREFERENCES", "fAdType") != null) {
-            if (!SharedPreference.getString(this, "AD_PREFERENCES", "fAdType").equals("FREE")) {
+        if (SharedPreference.getValue(this, "AD_PREFERENCES", "fAdType") != null) {
+            if (!SharedPreference.getValue(this, "AD_PREFERENCES", "fAdType").equals("FREE")) {
 
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -1176,7 +1176,7 @@ public class MainActivity extends SharedMediaActivity
         permissions[5] = Manifest.permission.CHANGE_NETWORK_STATE;
         permissions[6] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         initToolbar();
-        if (SharedPreference.getString(this, "AD_PREFERENCES", "fAdType") == null)
+        if (SharedPreference.getValue(this, "AD_PREFERENCES", "fAdType") == null)
             checkAdConsent();
 
         pickMode = getIntent().getBooleanExtra("pick_mode", false);
@@ -1254,7 +1254,7 @@ public class MainActivity extends SharedMediaActivity
                 if (navigationDrawer.isDrawerOpen(GravityCompat.START))
                     closeDrawer();
                 else {
-                    if (!"1".equals(SharedPreference.getString(this, "AD_PREFERENCES", "IS_RATED"))) {
+                    if (!"1".equals(SharedPreference.getValue(this, "AD_PREFERENCES", "IS_RATED"))) {
                         showRateDialog();
                     } else {
 
@@ -1337,9 +1337,9 @@ public class MainActivity extends SharedMediaActivity
      */
     private void setupViews() {
 
-        SharedPreference.init(this, "AD_PREFERENCES");
+        SharedPreference.openFile(this, "AD_PREFERENCES");
 
-        SharedPreference.putString("IS_FOR_FIRS_TIME", "IS_FOR_FIRS_TIME");
+        SharedPreference.putValue("IS_FOR_FIRS_TIME", "IS_FOR_FIRS_TIME");
 
         DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) navigationDrawerView.getLayoutParams();
         layoutParams.width = getScreenWidth(this);

@@ -384,7 +384,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
         ivLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreference.open(SettingsActivity.this, "AD_PREFERENCES");
+                SharedPreference.openFile(SettingsActivity.this, "AD_PREFERENCES");
                 SharedPreference.putValue("IS_RATED", "0");
                 finish();
                 ratingDialog.dismiss();
@@ -435,7 +435,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
                 }
                 // Any non-zero rating marks IS_RATED as "1", whichever branch ran above.
                 if (ratingBar.getRating() != 0) {
-                    SharedPreference.open(SettingsActivity.this, "AD_PREFERENCES");
+                    SharedPreference.openFile(SettingsActivity.this, "AD_PREFERENCES");
                     SharedPreference.putValue("IS_RATED", "1");
                 }
             }
@@ -500,7 +500,7 @@ public class SettingsActivity extends ThemedActivity implements View.OnClickList
      * with the new locale.
      */
     private void onLanguageSelected(ArrayList<Spinner> spinners) {
-        SharedPreference.open(this, "AD_PREFERENCES");
+        SharedPreference.openFile(this, "AD_PREFERENCES");
         SharedPreference.putValue("LANGUAGE", spinners.get(0).name);
         applySavedLanguage();
         recreate();

@@ -34,7 +34,7 @@ public class GeneralSetting {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     Prefs.setFolderColumns(folders.getValue());
                     Prefs.setMediaColumns(media.getValue());
-                    SharedPreference.open(activity, "AD_PREFERENCES");
+                    SharedPreference.openFile(activity, "AD_PREFERENCES");
                     SharedPreference.putValue("CUSTOM_COLUMN_VIEW", "1");
                     MainActivity.reloadRequested = true;
                 })

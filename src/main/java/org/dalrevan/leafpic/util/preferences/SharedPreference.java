@@ -14,20 +14,8 @@ public class SharedPreference {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void init(Context context, String name) {
-        openFile(context, name);
-    }
-
-    public static void open(Context context, String name) {
-        openFile(context, name);
-    }
-
     public static void putValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
-    }
-
-    public static void putString(String key, String value) {
-        putValue(key, value);
     }
 
     /**
@@ -35,9 +23,5 @@ public class SharedPreference {
      */
     public static String getValue(Context context, String name, String key) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, null);
-    }
-
-    public static String getString(Context context, String name, String key) {
-        return getValue(context, name, key);
     }
 }
