@@ -33,10 +33,6 @@ public class Global {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void savePreference(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void putString(Context context, String key, String value) {
         preferences(context).edit().putString(key, value).commit();
     }

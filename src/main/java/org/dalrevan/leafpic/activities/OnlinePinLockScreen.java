@@ -130,7 +130,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
                         // emailDialog is assigned before show(), so it is always set by the time a
                         // click arrives.
                         emailDialog.dismiss();
-                        Global.savePreference(OnlinePinLockScreen.this, StaticDataUtility.userEmailKey, edEmailId.getText().toString());
+                        Global.putString(OnlinePinLockScreen.this, StaticDataUtility.userEmailKey, edEmailId.getText().toString());
                         Intent intent = new Intent(OnlinePinLockScreen.this, CustomPinActivity.class);
                         intent.putExtra("type", 0);
                         startActivity(intent);
