@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.github.cyrevia.lollipin.lib.PinActivity;
 import com.github.cyrevia.lollipin.lib.StaticDataUtility;
+import com.github.cyrevia.lollipin.lib.managers.AppLockActivity;
 
 import gallery.quickpic.lite.art.gallery.R;
 
@@ -73,12 +74,12 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
                 // once an email is saved.
                 return;
             case "change":
-                // The type extra selects the CustomPinActivity mode: 2 for change, 4 for verify, 0
-                // after email entry.
-                intent.putExtra("type", 2);
+                // The type extra selects the CustomPinActivity mode: change, unlock to verify, or
+                // enable after email entry.
+                intent.putExtra("type", AppLockActivity.CHANGE_PIN);
                 break;
             case "verify":
-                intent.putExtra("type", 4);
+                intent.putExtra("type", AppLockActivity.UNLOCK);
                 break;
             default:
                 // Unknown actions neither start anything nor finish, so this screen stays open.
@@ -101,7 +102,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
 
     /**
      * Collects an email. Submit accepts only non-empty, valid input, saves it, then opens
-     * CustomPinActivity with type 0 and finishes.
+     * CustomPinActivity to enable the lock and finishes.
      */
     private void showEmailDialog() {
 
@@ -132,7 +133,7 @@ public class OnlinePinLockScreen extends PinActivity implements View.OnClickList
                         emailDialog.dismiss();
                         Global.putString(OnlinePinLockScreen.this, StaticDataUtility.userEmailKey, edEmailId.getText().toString());
                         Intent intent = new Intent(OnlinePinLockScreen.this, CustomPinActivity.class);
-                        intent.putExtra("type", 0);
+                        intent.putExtra("type", AppLockActivity.ENABLE_PINLOCK);
                         startActivity(intent);
                         finish();
                     } else {
